@@ -1,0 +1,39 @@
+package logview;
+
+import java.util.Hashtable;
+
+import util.Field;
+
+//////////////////////////////////////////////////////////////////////////////
+//
+//	class	DTOptionField
+//
+
+class DTOptionField extends Field {
+
+    /**
+     * The "don't care" checkbox field of a DateTime group; its widget is an XCheckbox tied to dt.
+     */
+    DateTime dt;
+
+    public
+    DTOptionField(String prompt, boolean visible, int type,
+		     String key, int widthVal, DateTime dt) {
+	super(prompt, visible, type, key, widthVal);
+	this.dt = dt;
+    }
+
+    /**
+     * The checkbox state is read straight from the widget by DateTime, so there is nothing to
+     * load.
+     */
+    public void
+    load(Hashtable table, boolean copy, boolean verbose) {
+	// Nothing
+    }
+
+    public void
+    widget() {
+	w = new XCheckbox(dt);
+    }
+}
