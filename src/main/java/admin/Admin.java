@@ -53,9 +53,8 @@ public class Admin extends Applet
         private final static int CONFIG = 0, FEEDBACK = 1,
                 ERRLOG = 2, LOG = 3, STATS = 4;
         /**
-         * Labels must match the strings tested in folderEnum and currentConfigOK; "Configuration"
-         * carries trailing spaces, so a list selection of index 0 never equals "Configuration" in
-         * those tests.
+         * Labels must match the strings tested in folderEnum; currentConfigOK compares
+         * "Configuration" without its trailing spaces.
          */
         String folders[] = {"Configuration   ",  "Request Log", "Event Log", "Server Stats", "Feedback",};
         String currentFolder;
@@ -238,9 +237,7 @@ public class Admin extends Applet
 
         private boolean currentConfigOK()
         {
-            // Always false for the label "Configuration   " with its trailing spaces, so the form
-            // is stored only when some other caller supplies the bare name.
-            if (currentFolder.equals("Configuration"))
+            if (currentFolder.trim().equals("Configuration"))
               return ((ViewEdit)folderConfig.view).storeCurrentForm();
             return true;
         }        

@@ -144,14 +144,14 @@ class ConfigList implements ConfirmInterface {
 
    /* Restart the selected config.  If it exists, return status. */
     int restart(String name, AuthURLInterface callback) {
-       Config c;
+       ConfigEdit c;
 
        c = lookup(name, false);
        return c.restart(callback);
    }
 
     void handleRestartError(String name) {
-	Config c;
+	ConfigEdit c;
 	c = lookup(name, false);
 	c.handleRestartError();
     }

@@ -71,7 +71,7 @@ class Feedback extends TFolder implements Sublet {
     }
 
     public boolean
-    tabCheck(String tab) {
+    folderTabCheck(String tab) {
 	return Admin.helpChk("Feedback", tab, null);
     }
 

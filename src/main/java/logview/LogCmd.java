@@ -197,7 +197,7 @@ class LogCmd extends Panel implements Sublet {
 		return false;
 	    } else if (setCurrent(cmd)) {
 		view.reload(curPrefix, curType);
-		Admin.folderLabelUpdate((new StringBuffer()).append("Request Log ").append(status()).toString());
+		Admin.folderLabelUpdate(status());
 	    }
 
 	    handled = true;

@@ -198,7 +198,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 	}
     }
 
-    public boolean tabCheck(String tabName)
+    public boolean folderTabCheck(String tabName)
     {
 	return Admin.helpChk( "Request", tabName, null);
     }

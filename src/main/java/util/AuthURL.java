@@ -208,10 +208,10 @@ private int readResponseHeader() throws Exception {
             if (line.length() == 0) break;
             st = new StringTokenizer(line, ": ");
             String s = st.nextToken();
-            st.hasMoreTokens();
             // Switching the delimiter set to empty returns the rest of the line, so a value keeps
-            // its inner colons and spaces, e.g. "Host: a:80" keeps "a:80" whole.
-            String val = st.nextToken("");
+            // its inner colons and spaces, e.g. "Host: a:80" keeps "a:80" whole; the ": " that
+            // hasMoreTokens no longer skips is dropped here.
+            String val = st.nextToken("").replaceFirst("^[: ]+", "");
             responseHeader.put(s, val);
             Debug.println("key " + s + "val " + val);
         }
