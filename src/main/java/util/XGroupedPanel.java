@@ -179,10 +179,13 @@ public class XGroupedPanel extends Panel {
 		Group group = groups[i];
 		for (int j = 0; j < group.fields.length; j++) {
 			Field field = group.fields[j];
-		    // re-add choice widgets to their container
+		    // re-add choice widgets to their container, with the constraints that remove drops
 		    if (field.w instanceof Choice) {
 			Container cont = field.w.getParent();
+			GridBagLayout layout = (GridBagLayout)cont.getLayout();
+			GridBagConstraints place = layout.getConstraints(field.w);
 			cont.remove(field.w);
+			layout.setConstraints(field.w, place);
 			cont.add(field.w);
 		    }
 		    field.load( parent.table, editable, reload);
