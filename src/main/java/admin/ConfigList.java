@@ -211,6 +211,8 @@ class ConfigList implements ConfirmInterface {
        }
        ModalDialog md = new ModalDialog(title, 
 										 openList, actions, mdi);
+	   // moreAction checks the selection while show blocks
+	   ((CmdEdit)mdi).checkList = openList;
 	   md.show();
 	   // Sends a synthetic expose event right after show so the dialog paints itself.
 	   md.deliverEvent(new Event(md, System.currentTimeMillis(), Event.WINDOW_EXPOSE, 

@@ -43,12 +43,12 @@ public class Confirm implements ModalDialogInterface {
             new Label(msg), 
             buttonNames, 
             this);
+	// Set before show, which blocks until a button is pressed.
+	expectedAction = buttonNames[0];
         dialog.show();
         this.dialog = dialog;
         dialog.requestFocusOnButton();
-	expectedAction = buttonNames[0];
-        // Shows the dialog and returns without blocking; the waiter calls inter.confirmed after
-        // the dialog closes.
+        // The waiter calls inter.confirmed once the dialog has closed.
         new ConfirmWaiter(dialog, this, arg, caller).go();
     }
 

@@ -38,7 +38,7 @@ public class Message {
 	    body.add(new Label(st.nextToken()));
 	}
 	String ok[] = {"OK"};
-	dialog = new ModalDialog(title, body, ok, null, false);
+	dialog = new ModalDialog(title, body, ok, null);
 	dialog.show();
 	return dialog;
     }

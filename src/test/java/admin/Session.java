@@ -123,11 +123,15 @@ public class Session {
         return new File(work, "conf/" + name);
     }
 
-    public List<String> lines(String path) throws Exception {
-        return Files.readAllLines(new File(work, path).toPath(), StandardCharsets.UTF_8);
+    public List<String> lines(String path) {
+        try {
+            return Files.readAllLines(new File(work, path).toPath(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    public String read(String path) throws Exception {
+    public String read(String path) {
         return String.join("\n", lines(path));
     }
 

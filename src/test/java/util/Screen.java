@@ -129,6 +129,15 @@ public class Screen {
         });
     }
 
+    /** Selects the item of the list in the dialog that shows the text. */
+    public static Dialog pick(String text, String item) {
+        Dialog d = dialog(text);
+        java.awt.List l = waitFor("a list", () -> find(d, java.awt.List.class, x -> true));
+        int i = waitFor(item + " in the list", () -> java.util.Arrays.asList(l.getItems()).indexOf(item) >= 0 ? java.util.Arrays.asList(l.getItems()).indexOf(item) : null);
+        select(l, i, false);
+        return d;
+    }
+
     public static void check(Checkbox c, boolean on) {
         EventQueue.invokeLater(() -> {
             c.setState(on);
