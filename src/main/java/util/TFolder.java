@@ -303,8 +303,9 @@ TFolder extends Panel implements Sublet
                 widths[i]  = widths[i+1];
             }
             nCards -= 1;
-            if (frontCard == index) {
-                frontCard -= 1;
+            // the folder shown may have been set without selecting its tab
+            if (s.equals (currentFolder)) {
+                frontCard = index - 1;
                 if (frontCard < 0) frontCard = 0;
                 currentFolder = actions [frontCard];
             }
