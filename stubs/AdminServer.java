@@ -503,36 +503,38 @@ public class AdminServer {
     }
 
     /**
-     * Answers the lines of a log (oldest first in the file) that pass the filter: newest first, at
-     * most max of them, older than the line number in "more" when given; then "." and more=N while
-     * older ones remain, else eofl=N.
+     * Answers the lines of a log (oldest first in the file) that pass the filter, from the line
+     * number in "more" on (the start when not given): at most max of them, newest first; then "."
+     * and more=N while further lines remain, else eofl=N, N the line to go on from.
      */
     static void page(Request r, List<String> lines, Map<String, String> p, String maxKey, java.util.function.Predicate<String> keep) throws IOException {
         String from = p.containsKey("sdate") ? p.get("sdate") + " " + p.getOrDefault("stime", "00:00:00") : "";
         String to = p.containsKey("edate") ? p.get("edate") + " " + p.getOrDefault("etime", "23:59:59") : "\uffff";
-        int max = 100, next = lines.size();
+        int max = 100, next = 0;
         try {
             max = Integer.parseInt(p.get(maxKey));
         } catch (Exception e) { }
         try {
-            next = Math.min(next, Integer.parseInt(p.get("more")));
+            next = Integer.parseInt(p.get("more"));
         } catch (Exception e) { }
-        StringBuilder b = new StringBuilder();
-        int taken = 0;
-        boolean older = false;
-        for (int i = next - 1; i >= 0; i--) {
+        List<String> chunk = new ArrayList<>();
+        boolean more = false;
+        for (int i = next; i < lines.size(); i++) {
             String line = lines.get(i);
             String stamp = line.length() >= 19 ? line.substring(0, 19).replace('\t', ' ') : "";
-            if (stamp.compareTo(from) < 0 || stamp.compareTo(to) > 0 || !keep.test(line)) continue;
-            if (taken == max) {
-                older = true;
-                break;
+            if (stamp.compareTo(from) >= 0 && stamp.compareTo(to) <= 0 && keep.test(line)) {
+                if (chunk.size() == max) {
+                    more = true;
+                    break;
+                }
+                chunk.add(line);
             }
-            b.append(line).append('\n');
-            taken++;
-            next = i;
+            next = i + 1;
         }
-        b.append(".\n").append(older ? "more=" : "eofl=").append(next).append('\n');
+        Collections.reverse(chunk);
+        StringBuilder b = new StringBuilder();
+        for (String line : chunk) b.append(line).append('\n');
+        b.append(".\n").append(more ? "more=" : "eofl=").append(next).append('\n');
         send(r, 200, "OK", null, b.toString());
     }
 

@@ -581,10 +581,10 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		if (continuation && (colIndex >= NUM_LOGTBL_COLS)) {
 		    rows++;
 		    // Rows are numbered from 1 here, so once numRows+rows passes logFilter.maxRecs the
-		    // last row (index rows+numRows-1) is dropped before the new row goes in. numRows is
-		    // lowered so the count stays at or under the cap.
+		    // last row (index rows+numRows-2, the new row not in yet) is dropped before the new
+		    // row goes in. numRows is lowered so the count stays at or under the cap.
 		    if ( numRows+rows > logFilter.maxRecs) { // delete old row at end
-			logtbl.deleteRow( rows+numRows-1);
+			logtbl.deleteRow( rows+numRows-2);
 			numRows--;
 		    }
 		    logtbl.addRow( row, rows);

@@ -297,7 +297,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
             // Once the table would go over maxMsgs, the row at the end of the previous rows is
             // removed for each new row added, so the total never grows past the limit.
             if ((numRows+ccnt) > msgFilter.maxMsgs ) {
-                evtbl.deleteRow(ccnt+numRows-1);
+                evtbl.deleteRow(ccnt+numRows-2);
                 numRows--;
             }
             evtbl.addRow(data,ccnt);

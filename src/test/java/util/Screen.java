@@ -158,8 +158,10 @@ public class Screen {
     public static void click(Component c, int x, int y, int count) {
         EventQueue.invokeLater(() -> {
             long now = System.currentTimeMillis();
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, 0, x, y, count, false, MouseEvent.BUTTON1));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, MouseEvent.BUTTON1));
+            for (int i = 1; i <= count; i++) {
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, 0, x, y, i, false, MouseEvent.BUTTON1));
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, i, false, MouseEvent.BUTTON1));
+            }
         });
     }
 
@@ -173,6 +175,15 @@ public class Screen {
         int x = TFolder.leftTabIndent;
         for (int j = 0; j < i; j++) x += f.widths[j] + TFolder.tabCornerWidth;
         click(f, x + TFolder.tabCornerWidth + f.widths[i] / 2, TFolder.tabHeight / 2, 1);
+    }
+
+    /** Gives the screen the moment it takes to paint what changed, as a user's eye does. */
+    public static void settle() {
+        try {
+            Thread.sleep(700);
+        } catch (InterruptedException e) {
+        }
+        idle();
     }
 
     /** Waits until the event thread has handled what came before. */
