@@ -1,0 +1,57 @@
+package admin;
+
+import java.awt.EventQueue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import util.ImageMap;
+import util.Screen;
+import util.SenseLabel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class HelpTest {
+    static Session s;
+
+    @BeforeAll
+    static void open() throws Exception {
+        s = Session.loggedIn();
+    }
+
+    @AfterAll
+    static void close() {
+        s.close();
+    }
+
+    static String help = "showDocument help http://localhost:";
+
+    /** Turns help mode on with the question mark, clicks, and gives the page opened, if any. */
+    static String helpFor(Runnable click, boolean helpMode) {
+        int before = s.printed().length();
+        if (helpMode) Screen.click(Screen.find(s.applet, ImageMap.class, m -> true), 5, 5, 1);
+        click.run();
+        Screen.settle();
+        String after = s.printed().substring(before);
+        return after.contains(help) ? after.substring(after.indexOf(help) + help.length()).replaceFirst("\\d+", "").trim() : null;
+    }
+
+    static Runnable label(String text) {
+        return () -> Screen.click(Screen.find(s.applet, SenseLabel.class, l -> text.equals(l.getText())), 2, 2, 1);
+    }
+
+    @Test
+    void theNextClickInHelpModeOpensItsPage() {
+        assertEquals("/admin/help.html#eventlog", helpFor(() -> Screen.select(s.applet.folderList, 2, false), true));
+        assertTrue(s.label().startsWith("Configuration"));
+        assertEquals("/admin/help.html#banner", helpFor(() -> Screen.click(Screen.find(s.applet, Banner.class, b -> true), 5, 5, 1), true));
+        assertNull(helpFor(() -> Screen.click(Screen.find(s.applet, Banner.class, b -> true), 5, 5, 1), false));
+    }
+
+    @Test
+    void aTagTheTableLacksFallsBackToItsShorterFormsOrTheTable() {
+        assertEquals("/admin/help.html#configuration", helpFor(label("Server User"), true));
+        assertEquals("/admin/adminTOC.html", helpFor(label(Admin.folderLabel.getText()), true));
+    }
+}
