@@ -2,26 +2,13 @@ package admin;
 
 import java.awt.Choice;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class BrowseTest {
-    static Session s;
-
-    @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
-    }
+class BrowseTest extends LoggedIn {
 
     @Test
     void tabsShowTheValuesAndTheHostsMenuSwitchesHost() {

@@ -3,26 +3,13 @@ package admin;
 import java.awt.Dialog;
 import java.awt.TextComponent;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class FilesTest {
-    static Session s;
-
-    @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
-    }
+class FilesTest extends LoggedIn {
 
     static void name(String title, String name, String button) {
         Dialog d = Screen.dialog(title);

@@ -1,9 +1,6 @@
 package admin;
 
-import java.awt.EventQueue;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.ImageMap;
@@ -12,18 +9,7 @@ import util.SenseLabel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class HelpTest {
-    static Session s;
-
-    @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
-    }
+class HelpTest extends LoggedIn {
 
     static String help = "showDocument help http://localhost:";
 

@@ -1,25 +1,12 @@
 package admin;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class HostsPortsTest {
-    static Session s;
-
-    @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
-    }
+class HostsPortsTest extends LoggedIn {
 
     /** Config > Save; the first save of the running file also says so. */
     static String save(String before) {

@@ -136,6 +136,12 @@ public class Session {
     }
 
     public void close() {
-        if (server != null) server.destroy();
+        if (server != null) {
+            server.destroy();
+            try {
+                server.waitFor(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 }

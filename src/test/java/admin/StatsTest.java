@@ -1,25 +1,12 @@
 package admin;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class StatsTest {
-    static Session s;
-
-    @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
-    }
+class StatsTest extends LoggedIn {
 
     static int number(String label) {
         return Integer.parseInt(s.field(label).getText());

@@ -4,28 +4,20 @@ import java.awt.Choice;
 import java.awt.TextArea;
 import java.io.File;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import admin.Session;
+import admin.LoggedIn;
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class FeedbackTest {
-    static Session s;
+class FeedbackTest extends LoggedIn {
 
     @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
+    static void openFolder() {
         s.folder(4);
         s.waitLabel("Feedback");
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
     }
 
     @Test

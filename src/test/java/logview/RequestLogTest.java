@@ -6,31 +6,23 @@ import java.awt.TextComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import admin.Session;
+import admin.LoggedIn;
 import sunw.admin.avm.base.Table;
 import util.Screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class RequestLogTest {
-    static Session s;
+class RequestLogTest extends LoggedIn {
     static LogCmd log;
 
     @BeforeAll
-    static void open() throws Exception {
-        s = Session.loggedIn();
+    static void openFolder() {
         s.folder(1);
         s.waitLabel("Request Log for [default]");
         log = Screen.waitFor("the request log", () -> Screen.find(s.applet, LogCmd.class, l -> true));
-    }
-
-    @AfterAll
-    static void close() {
-        s.close();
     }
 
     static List<String> column(Table t, int col) {
