@@ -18,6 +18,7 @@ class BrowseTest extends LoggedIn {
         assertEquals("default host", s.field("Hostname").getText());
         assertEquals("simple", ((Choice)Screen.widget(s.applet, "Directory Listing")).getSelectedItem());
         assertEquals("extended", ((Choice)Screen.widget(s.applet, "Format")).getSelectedItem());
+        assertTrue(Screen.beside(s.applet, "Directory Listing") && Screen.beside(s.applet, "Format"));
 
         Screen.choose(s.applet, "Hosts", "intranet");
         Screen.waitFor("the intranet host", () -> s.field("Hostname").getText().equals("intranet"));

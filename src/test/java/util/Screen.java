@@ -205,6 +205,18 @@ public class Screen {
         });
     }
 
+    /** True when the widget of the label stands on the label's row, to its right. */
+    public static boolean beside(Container c, String label) {
+        Component w = widget(c, label);
+        for (Component k : all(c))
+            if (k instanceof SenseLabel && ((SenseLabel)k).input != null && ((SenseLabel)k).input.w == w) {
+                java.awt.Point l = k.getLocationOnScreen(), p = w.getLocationOnScreen();
+                int middle = p.y + w.getHeight() / 2;
+                return p.x > l.x && middle >= l.y && middle <= l.y + k.getHeight();
+            }
+        return false;
+    }
+
     public static Component widget(Container c, String label) {
         return waitFor("widget " + label, () -> {
             for (Component k : all(c))
