@@ -39,5 +39,11 @@ class HelpTest extends LoggedIn {
     void aTagTheTableLacksFallsBackToItsShorterFormsOrTheTable() {
         assertEquals("/admin/help.html#configuration", helpFor(label("Server User"), true));
         assertEquals("/admin/adminTOC.html", helpFor(label(Admin.folderLabel.getText()), true));
+
+        s.folder(4);
+        s.waitLabel("Feedback");
+        util.TFolder forms = Screen.waitFor("the feedback forms", () -> Screen.find(s.applet, feedback.Feedback.class, f -> true));
+        assertEquals("/admin/help.html#feedback", helpFor(() -> Screen.tab(forms, "Bug"), true));
+        assertEquals("Usability", forms.getCurrentFolder());
     }
 }
