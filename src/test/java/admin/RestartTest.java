@@ -33,6 +33,7 @@ class RestartTest {
     static String restart(String name, String title) {
         Screen.choose(s.applet, "Config", "Restart...");
         Screen.press(Screen.pick("Restart Server", name), "Restart");
+        if (title.equals("Restarted")) Screen.dialog("Will timeout in 30 seconds");
         return Screen.answer(title, "OK");
     }
 

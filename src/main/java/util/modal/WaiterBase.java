@@ -18,16 +18,11 @@ public class WaiterBase implements Waiter
     public WaiterBase() {
 	}
     /**
-     * Runs inline if the dialog is already answered, otherwise waits on a new thread so the event
-     * thread is not blocked.
+     * Waits on a new thread so the event thread is not blocked; a modal dialog's show now returns
+     * only once it is answered, so the dialog is seldom still open here.
      */
     public void go() {
-	if (dialog.waiterPeek()) {
-	    run();
-	}
-	else {
-	    new Thread(this).start();
-	}
+	new Thread(this).start();
     }
 
 	public static void setOwner(Component c) {
