@@ -33,6 +33,12 @@ class HelpTest extends LoggedIn {
         assertTrue(s.label().startsWith("Configuration"));
         assertEquals("/admin/help.html#banner", helpFor(() -> Screen.click(Screen.find(s.applet, Banner.class, b -> true), 5, 5, 1), true));
         assertNull(helpFor(() -> Screen.click(Screen.find(s.applet, Banner.class, b -> true), 5, 5, 1), false));
+
+        java.awt.Choice menu = Screen.find(s.applet, java.awt.Choice.class, c -> c.getItem(0).equals("Config"));
+        assertEquals("/admin/help.html#configuration",
+                     helpFor(() -> java.awt.EventQueue.invokeLater(() -> menu.postEvent(new java.awt.Event(menu, java.awt.Event.GOT_FOCUS, null))), true));
+        util.XGroupedPanel form = Screen.find(s.applet, util.XGroupedPanel.class, f -> true);
+        assertEquals("/admin/help.html#configuration", helpFor(() -> Screen.click(form.getComponent(0), 1, 1, 1), true));
     }
 
     @Test
