@@ -73,19 +73,18 @@ public class Screen {
 
     /** The showing dialog whose title or labels hold the text. */
     public static Dialog dialog(String text) {
-        return waitFor("a dialog with " + text, () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && (text.equals(((Dialog)w).getTitle()) || text(w).contains(text)))
-                    return (Dialog)w;
-            return null;
-        });
+        return waitFor("a dialog with " + text, () -> showingDialog(text));
     }
 
     public static boolean showing(String text) {
+        return showingDialog(text) != null;
+    }
+
+    static Dialog showingDialog(String text) {
         for (Window w : Window.getWindows())
             if (w instanceof Dialog && w.isShowing() && (text.equals(((Dialog)w).getTitle()) || text(w).contains(text)))
-                return true;
-        return false;
+                return (Dialog)w;
+        return null;
     }
 
     public static Button button(Container c, String label) {
@@ -197,12 +196,7 @@ public class Screen {
 
     /** The text field beside the label, in the window. */
     public static TextComponent field(Container c, String label) {
-        return waitFor("field " + label, () -> {
-            for (Component k : all(c))
-                if (k instanceof SenseLabel && k.isShowing() && label.equals(((SenseLabel)k).getText()) && ((SenseLabel)k).input != null)
-                    return (TextComponent)((SenseLabel)k).input.w;
-            return null;
-        });
+        return (TextComponent)widget(c, label);
     }
 
     /** True when the widget of the label stands on the label's row, to its right. */
