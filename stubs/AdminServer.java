@@ -110,7 +110,7 @@ public class AdminServer {
                     cur.put("port_pool_info", val);
                 } else if (supported != null && tag.equals("hosts_supported")) {
                     supported.add(val);
-                } else if (!tag.equals("ETag") && !tag.equals("my_port_id") && !tag.startsWith("server_info_interface")) {
+                } else if (!tag.equals("my_port_id") && !tag.startsWith("server_info_interface")) {
                     cur.put(tag, val);
                 }
             }
@@ -422,7 +422,15 @@ public class AdminServer {
                 send(r, 412, "Precondition Failed", null, name + " changed on the server\n");
                 return;
             }
-            c.server.put("ETag", Long.toString(etag + 1));
+            // The new ETag is the one posted plus one, as the applet counts it after a write
+            // (a forced write posts its old ETag).
+            long posted = etag;
+            try {
+                posted = Long.parseLong(c.server.get("ETag"));
+            } catch (Exception e) {
+                posted = etag;
+            }
+            c.server.put("ETag", Long.toString(posted + 1));
             Files.write(f.toPath(), c.text(false, false).getBytes(StandardCharsets.UTF_8));
             String from = r.query.contains("&cloneFrom=") ? decode(r.query.replaceFirst(".*&cloneFrom=", "")) : null;
             event((exists ? "Configuration " + name + " saved" : "Configuration " + name + " created")
@@ -443,13 +451,9 @@ public class AdminServer {
     }
 
     static synchronized void hup(Request r, String name) throws IOException {
-        File f = file(name);
         int code = 520;
-        Conf c = null;
-        if (f != null && f.isFile()) {
-            c = Conf.read(f);
-            code = c.check();
-        }
+        Conf c = name.equals(RUNNING) ? null : lookup(name);
+        if (c != null) code = c.check();
         if (code != 0) {
             event("Restart with " + name + " failed: " + code);
             send(r, 412, "Precondition Failed", null, code + "\n");

@@ -369,6 +369,7 @@ private Waiter doSaveAs()
 	String b[] = {"Save", "Cancel"};
 	expectedAction = b[0];
 	saveAsText = new XTextField(40);
+    checkText = saveAsText;
 	saveAsDialog = new ModalDialog("Save a Configuration", saveAsText, b, this);
     saveAsDialog.show();
 	return new SaveAsWaiter(saveAsDialog, this);

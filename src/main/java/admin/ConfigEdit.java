@@ -277,8 +277,9 @@ class ConfigEdit extends Config implements ModalDialogInterface {
     }
 
     /**
-     * Shifts later entries down one to close the gap; the port is deleted from ports and true
-     * returned only when no supported hosts remain, even if hostname was not found.
+     * Shifts later entries down one to close the gap and drops the last, now unused, entry; the
+     * port is deleted from ports and true returned only when no supported hosts remain, even if
+     * hostname was not found.
      */
     boolean portSupportRemove(Hashtable h, String hostname) {
 	int i;
@@ -293,6 +294,7 @@ class ConfigEdit extends Config implements ModalDialogInterface {
 		    h.put("hosts_supported_info" + (i-1), s);
 		}
 		h.put("supported_count_info", new Integer(--j).toString());
+		h.remove("hosts_supported_info" + j);
 		break;
 	    }
 	}

@@ -166,7 +166,9 @@ abstract class View extends TFolder {
      */
 
     void changeConfig(Config newConfig) { 
-        // The first host becomes current, so the hosts list must not be empty.
+        // A stale config reads a new hosts list when run, so it is run before its first host
+        // becomes current. The hosts list must not be empty.
+        newConfig.run();
         change(newConfig,  (Hashtable)newConfig.hosts.firstElement()); 
     }
 

@@ -71,6 +71,14 @@ class ViewEdit extends View {
 	    Message.info("Can't remove the default host");
 	} else {
 	    config.hosts.removeElement(curhost);
+	    // The host also leaves the list of each port that lists it. The ports are taken from the
+	    // end, since a port that loses its last host is removed from the list.
+	    String name = Config.getHostName(curhost);
+	    for (int i = config.ports.size() - 1; i >= 0; i--) {
+		Hashtable port = (Hashtable)config.ports.elementAt(i);
+		if (Config.portSupports(port, name))
+		    ((ConfigEdit)config).portSupportRemove(port, name);
+	    }
 	    // After removal the view falls back to the first remaining host.
 	    changeHost((Hashtable)config.hosts.firstElement());
 	    // Update the tree

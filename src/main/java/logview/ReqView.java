@@ -580,14 +580,15 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		// tokens is dropped without a message.
 		if (continuation && (colIndex >= NUM_LOGTBL_COLS)) {
 		    rows++;
-		    // Rows are numbered from 1 here, so once numRows+rows passes logFilter.maxRecs the
-		    // last row (index rows+numRows-2, the new row not in yet) is dropped before the new
-		    // row goes in. numRows is lowered so the count stays at or under the cap.
+		    // The new row goes in at index rows-1, below the rows added before it. Once
+		    // numRows+rows passes logFilter.maxRecs the last row (index rows+numRows-2, the new
+		    // row not in yet) is dropped first. numRows is lowered so the count stays at or
+		    // under the cap.
 		    if ( numRows+rows > logFilter.maxRecs) { // delete old row at end
 			logtbl.deleteRow( rows+numRows-2);
 			numRows--;
 		    }
-		    logtbl.addRow( row, rows);
+		    logtbl.addRow( row, rows-1);
 		    updateStats( row);
 		}
 	    }
@@ -618,11 +619,13 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 
     void updateStats( Vector row)
     {
-	// sdate captures the Open time of the first row fed in since the last reset, and edate the
-	// last one. Because rows arrive newest first, sdate is the later time.
-	if (sdate.compareTo( "") == 0) /* 1st time through loop */
-	    sdate = (String)row.elementAt( 2);
-	edate = (String)row.elementAt( 2);
+	// sdate keeps the earliest Open time of the rows fed in since the last reset, and edate the
+	// latest. Open times read "yyyy-mm-dd hh:mm:ss", so they compare as strings.
+	String open = (String)row.elementAt( 2);
+	if (sdate.compareTo( "") == 0 || open.compareTo( sdate) < 0) /* 1st time through loop */
+	    sdate = open;
+	if (open.compareTo( edate) > 0)
+	    edate = open;
 
 	sumHits++;
 

@@ -300,7 +300,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
                 evtbl.deleteRow(ccnt+numRows-2);
                 numRows--;
             }
-            evtbl.addRow(data,ccnt);
+            evtbl.addRow(data,ccnt-1);
        }
        // The line after the terminator can carry "more=" or "eofl="; the five characters after the
        // prefix become the token sent with the next request.

@@ -193,10 +193,12 @@ private int readResponseHeader() throws Exception {
         String line = input.readLine();
         Debug.println("line " + line);
         // Status line such as "HTTP/1.0 401 Unauthorized": the first token is skipped, the second
-        // is the code, and the rest are joined into statusMsg, each followed by a space.
+        // is the code, and the rest are joined into statusMsg, each followed by a space. Each
+        // status line starts the message afresh, so a "100 Continue" leaves no words behind.
         StringTokenizer st = new StringTokenizer(line, ": ");
         st.nextToken(); // protocol version
         responseHeader.put("status", st.nextToken());
+        statusMsg = "";
         while (st.hasMoreTokens()) {
             statusMsg += st.nextToken();
             statusMsg += " "; /*for spaces*/

@@ -29,10 +29,17 @@ class EditSaveTest extends LoggedIn {
         Screen.tab(s.view(), "Server");
         Screen.type(s.field("Admin E-mail"), "web@localhost");
         save();
-        assertTrue(Screen.answer("Lost Update", "Force Update").contains("Do you want to force an update?"));
+        String shown = Screen.answer("Lost Update", "Force Update");
+        assertTrue(shown.startsWith("Precondition Failed \n") && shown.contains("Do you want to force an update?"), shown);
         Screen.waitFor("the forced save", () -> s.read("conf/httpd.conf").contains("server_admin\tweb@localhost"));
-        assertTrue(s.read("conf/httpd.conf").contains("ETag\t6"));
+        assertTrue(s.read("conf/httpd.conf").contains("ETag\t3"));
         assertTrue(s.read("events.log").contains("Lost update refused on httpd.conf"));
+
+        // the next save goes through
+        Screen.type(s.field("Admin E-mail"), "admin@localhost");
+        save();
+        Screen.waitFor("the next save", () -> s.read("conf/httpd.conf").contains("server_admin\tadmin@localhost"));
+        assertFalse(Screen.showing("Lost Update"));
     }
 
     @Test

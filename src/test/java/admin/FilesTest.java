@@ -34,6 +34,8 @@ class FilesTest extends LoggedIn {
         assertEquals("Configuration the server runs at start", s.field("Comment").getText());
 
         Screen.choose(s.applet, "Config", "Save As...");
+        name("Save a Configuration", "", "Save");
+        Screen.answer("Please make a selection or press Cancel", "OK");
         name("Save a Configuration", "copy", "Save");
         s.waitLabel("Configuration copy.conf");
         assertTrue(s.read("conf/copy.conf").contains("server_user\tnobody"));

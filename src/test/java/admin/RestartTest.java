@@ -42,6 +42,9 @@ class RestartTest {
         assertTrue(restart("other.conf", "Restarted").contains("Restart Succeeded."));
         s.waitLabel("Configuration other.conf");
         assertTrue(s.read("events.log").contains("Server restarted with configuration other.conf"));
+
+        assertTrue(restart("[builtin]", "Restarted").contains("Restart Succeeded."));
+        s.waitLabel("Read Only Configuration [builtin]");
     }
 
     @Test

@@ -28,6 +28,9 @@ class StatsTest extends LoggedIn {
 
         Screen.choose(s.applet, "Hosts", "[default]");
         Screen.waitFor("the default host's counters", () -> number("Admin") > 0);
+        int requests = number("Requests");
+        Screen.choose(s.applet, "Stats", "Update");
+        Screen.waitFor("the host's requests grown", () -> number("Requests") > requests);
         Screen.choose(s.applet, "Hosts", "intranet");
         Screen.waitFor("the intranet host", () -> s.field("Hostname").getText().equals("intranet"));
         assertEquals(0, number("Requests"));

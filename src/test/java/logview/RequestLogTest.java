@@ -3,6 +3,8 @@ package logview;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.TextComponent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,10 +18,16 @@ import util.Screen;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RequestLogTest extends LoggedIn {
+    static final String LOG = "logs/var/http/logs/access";
+    static final String MIDNIGHT = new java.text.SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new java.util.Date());
     static LogCmd log;
 
     @BeforeAll
-    static void openFolder() {
+    static void openFolder() throws Exception {
+        // a request of the night comes first in the log
+        Screen.settle();
+        File file = new File(s.work, LOG);
+        Files.writeString(file.toPath(), MIDNIGHT + " GET /old.html 200 0 10 127.0.0.1 localhost\n" + Files.readString(file.toPath()));
         s.folder(1);
         s.waitLabel("Request Log for [default]");
         log = Screen.waitFor("the request log", () -> Screen.find(s.applet, LogCmd.class, l -> true));
@@ -28,6 +36,25 @@ class RequestLogTest extends LoggedIn {
     static List<String> column(Table t, int col) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < t.getNumRows(); i++) l.add(String.valueOf(t.getItem(i, col)));
+        java.util.Collections.sort(l);
+        return l;
+    }
+
+    /** The Open time and URL of each row, or of the logged image requests from..to, sorted. */
+    static List<String> rows(Table t) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < t.getNumRows(); i++) l.add(t.getItem(i, ReqView.CONNOPEN) + " " + t.getItem(i, ReqView.URLSTR));
+        java.util.Collections.sort(l);
+        return l;
+    }
+
+    static List<String> images(int from, int to) {
+        List<String> l = new ArrayList<>();
+        for (String line : s.lines(LOG)) {
+            String[] f = line.split(" ");
+            if (f[3].startsWith("/admin/images/")) l.add(f[0] + " " + f[1] + " " + f[3]);
+        }
+        l = new ArrayList<>(l.subList(from, to));
         java.util.Collections.sort(l);
         return l;
     }
@@ -54,6 +81,9 @@ class RequestLogTest extends LoggedIn {
 
         Screen.tab(v, "Stats");
         assertEquals(Integer.toString(t.getNumRows()), Screen.field(s.applet, "Total Hits").getText());
+        List<String> opens = column(t, ReqView.CONNOPEN);
+        assertEquals(MIDNIGHT, Screen.field(s.applet, "Log Start").getText());
+        assertEquals(opens.get(opens.size() - 1), Screen.field(s.applet, "Log Finish").getText());
         Screen.tab(v, "Detail");
 
         Screen.choose(s.applet, "Log", "Filter...");
@@ -61,16 +91,13 @@ class RequestLogTest extends LoggedIn {
         Screen.type(v.dlgFilter.inclUrls, "/admin/images/");
         Screen.type(v.dlgFilter.maxRecs, "3");
         Screen.press(d, "Apply");
-        Screen.waitFor("the filtered rows", () -> t.getNumRows() == 3);
-        for (String url : column(t, ReqView.URLSTR)) assertTrue(url.startsWith("/admin/images/"), url);
+        Screen.waitFor("the first three images", () -> rows(t).equals(images(0, 3)));
 
         // the images loaded after the first three come next, without going past the limit
-        List<String> first = column(t, ReqView.URLSTR);
         Screen.choose(s.applet, "View", "More");
-        Screen.waitFor("more rows", () -> !column(t, ReqView.URLSTR).equals(first));
-        assertEquals(3, t.getNumRows());
+        Screen.waitFor("the next three images", () -> rows(t).equals(images(3, 6)));
         Screen.choose(s.applet, "View", "Rewind");
-        Screen.waitFor("the first rows again", () -> column(t, ReqView.URLSTR).equals(first));
+        Screen.waitFor("the first rows again", () -> rows(t).equals(images(0, 3)));
 
         Screen.settle();
         click(t, 0, 0, 2);
