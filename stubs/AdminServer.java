@@ -427,9 +427,7 @@ public class AdminServer {
             long posted = etag;
             try {
                 posted = Long.parseLong(c.server.get("ETag"));
-            } catch (Exception e) {
-                posted = etag;
-            }
+            } catch (Exception e) { }
             c.server.put("ETag", Long.toString(posted + 1));
             Files.write(f.toPath(), c.text(false, false).getBytes(StandardCharsets.UTF_8));
             String from = r.query.contains("&cloneFrom=") ? decode(r.query.replaceFirst(".*&cloneFrom=", "")) : null;

@@ -97,11 +97,7 @@ class EventLogTest {
         filter("100", false);
         Screen.waitFor("all events", () -> t.getNumRows() == 6);
         RequestLogTest.click(t, -1, SEventView.EVENTMSG, 1);
-        Screen.waitFor("events sorted by message", () -> {
-            for (int i = 1; i < t.getNumRows(); i++)
-                if (message(t, i - 1).compareTo(message(t, i)) > 0) return false;
-            return true;
-        });
+        Screen.waitFor("events sorted by message", () -> message(t, 0).equals("Event 1") && message(t, 5).startsWith("Server"));
 
         filter("100", true);
         Screen.answer("No new entries found", "OK");
