@@ -96,7 +96,13 @@ public class Field {
 	}
     }
 
+    /**
+     * A text widget that load left non-editable is neither checked nor stored.
+     */
     public void validateAndStore(Hashtable h) throws FieldValidationException {
+	if (w instanceof TextComponent && !((TextComponent)w).isEditable()) {
+	    return;
+	}
 	validateInput(h);
 	store(h);
     }

@@ -18,10 +18,14 @@ class EditSaveTest extends LoggedIn {
     void aChangedFieldIsStoredOnTabChangeAndWrittenBySave() throws Exception {
         Screen.type(s.field("Server User"), "www");
         Screen.tab(s.view(), "Host");
+        // the default host's Hostname is locked, and its other fields still save
+        Screen.type(s.field("Doc Root"), "/var/http/docs2");
         save();
         Screen.answer("Saved configuration to disk.", "OK");
         String file = s.read("conf/httpd.conf");
         assertTrue(file.contains("server_user\twww"), file);
+        String host = file.split("host_info_name\tHost\n")[1].split("host_info_name")[0];
+        assertTrue(host.contains("doc_root\t/var/http/docs2\n"), file);
         assertTrue(file.contains("ETag\t2"), file);
 
         // another administrator saves the file meanwhile: the next save offers Force Update
