@@ -525,22 +525,24 @@ boolean flush(boolean toDisk)
         if (one.dirty)
         {
             // Without toDisk the user is asked about the first dirty configuration and the call
-            // returns false. With toDisk every dirty configuration is written, and the result of
-            // the write is not returned.
+            // returns false; ConfigList.confirmed saves or discards it. With toDisk every dirty
+            // configuration is written, and false is returned if any write did not finish.
             if (!toDisk)
             {
 				String b[] = {"Save", "Discard"};
 				String msg = "Save un-saved changes to "+ one.name+ "?";
 
-                new Confirm(msg, b, this, (Object)one);
+                configList.from = null;
+                new Confirm(msg, b, configList, (Object)one, this);
                 return false;
             }
             Waiter w = one.write();
             ok = (w == null);
+            if (!ok) items++;
         }
     }
 	
-    return true;
+    return items == 0;
 }
 
 }

@@ -157,6 +157,7 @@ public class Config implements Runnable {
 	String line;
 	String tag, val;
 	StringTokenizer tok;
+	boolean failed = false;
 	// Lines before the first host or port go into server; each host_info_name or port_info_port
 	// tag starts a new table and later tags belong to it until the next one.
 	Hashtable curConf = server;
@@ -180,6 +181,14 @@ public class Config implements Runnable {
 		}
 	    }
 	} catch (Exception e) {
+	    // A read that breaks off after a good answer is told to the user, as connectOrFatal tells
+	    // of a failed answer.
+	    failed = true;
+	    if (configURL.getStatusCode() == AuthURL.HS_OK)
+		new Message("Fatal", "An internal error occurred: " + e.getMessage()
+				     + "\n"
+				     + "To continue, please check the server and\n"
+				     + " reload the Administration.");
 	}
 
 	// Every port gets a copy of the server's interface list so it can be edited with the port; a
@@ -199,7 +208,8 @@ public class Config implements Runnable {
 	}
 	// Must run after ids are assigned, since it compares ports by my_port_id.
 	removeDuplicatePortDefs();
-	stale = false;
+	// A config whose read broke off stays stale, so it is read again and not taken as loaded.
+	stale = failed;
     }
 
     private void

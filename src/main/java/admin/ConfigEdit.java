@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.Label;
 import java.awt.Panel;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -30,13 +31,13 @@ class ConfigEdit extends Config implements ModalDialogInterface {
 	super(name, "config");
 	postURL = new AuthURL(Util.home,
 			      "/sws-administration/config" +
-				  "?" + name,
+				  "?" + URLEncoder.encode(name),
 			      "POST", null);
 	deleteURL = new AuthURL(Util.home,
-				"/sws-administration/delete" + "?" + name,
+				"/sws-administration/delete" + "?" + URLEncoder.encode(name),
 				"GET", null);
 	restartURL = new AuthURL(Util.home,
-				"/sws-administration/hup" + "?" + name,
+				"/sws-administration/hup" + "?" + URLEncoder.encode(name),
 				 "GET", null);
 	if (load) {
 	    run();
@@ -58,7 +59,7 @@ class ConfigEdit extends Config implements ModalDialogInterface {
 	if (configname.equals(RUNNING)) {
 	    configname = cloneFrom;
 	}
-	postURL.appendURI("&cloneFrom=" + configname);
+	postURL.appendURI("&cloneFrom=" + URLEncoder.encode(configname));
 	server = (Hashtable)oldConfig.server.clone();
 	hosts = Util.cloneVectorOfHash(oldConfig.hosts);
 	ports = Util.cloneVectorOfHash(oldConfig.ports);

@@ -3,6 +3,7 @@ package admin;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.util.Vector;
 
 import util.AuthURL;
@@ -161,8 +162,9 @@ class ConfigList implements ConfirmInterface {
     ModalDialog
     dialog(String[] actions, ModalDialogInterface mdi,
 	   boolean noReadOnly, boolean noRunning, boolean noBuiltin) {
-	FontMetrics fm = comp.getGraphics().getFontMetrics
-	               (StandardFonts.getSystemFont());
+	Graphics g = comp.getGraphics();
+	FontMetrics fm = g.getFontMetrics(StandardFonts.getSystemFont());
+	g.dispose();
        // The list shows at most five rows; with 8 configs it shows 5 and scrolls.
        int num = Math.min(configs.size(), 5);
        openList = new FatList(num, false, fm, 160);

@@ -71,10 +71,10 @@ class ConfigStats extends Config {
     }
 
    // Formats with exactly two digits after the decimal point,
-   // truncating or padding the string from Double.toString.
+   // truncating or padding the plain (never exponent) form of Double.toString.
 
    private String format(double v) {
-	String s = Double.toString(v);
+	String s = java.math.BigDecimal.valueOf(v).toPlainString();
 	int len = s.length();
 	int i = s.indexOf('.');
 	if(i < 0) {

@@ -56,7 +56,7 @@ class HostField extends Field {
 		continue;
 	    }
 	    if(((c0 >= '0') && (c0 <= '9')) ||
-	       ((c0 >= 'A') && (c0 <= '[')) ||
+	       ((c0 >= 'A') && (c0 <= 'Z')) ||
 	       ((c0 >= 'a') && (c0 <= 'z'))) {
 		continue;
 	    }
