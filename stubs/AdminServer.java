@@ -523,7 +523,7 @@ public class AdminServer {
         boolean more = false;
         for (int i = next; i < lines.size(); i++) {
             String line = lines.get(i);
-            String stamp = line.length() >= 19 ? line.substring(0, 19).replace('\t', ' ') : "";
+            String stamp = stamp(line);
             if (stamp.compareTo(from) >= 0 && stamp.compareTo(to) <= 0 && keep.test(line)) {
                 if (chunk.size() == max) {
                     more = true;
@@ -538,6 +538,19 @@ public class AdminServer {
         for (String line : chunk) b.append(line).append('\n');
         b.append(".\n").append(more ? "more=" : "eofl=").append(next).append('\n');
         send(r, 200, "OK", null, b.toString());
+    }
+
+    static final Pattern STAMPED = Pattern.compile("\\d{4}-\\d\\d-\\d\\d[ \t]\\d\\d:\\d\\d:\\d\\d.*");
+
+    /** The time of a log line as STAMP writes it: event and ELF lines start with it, CLF lines hold it in [...]. */
+    static String stamp(String line) {
+        if (STAMPED.matcher(line).matches()) return line.substring(0, 19).replace('\t', ' ');
+        try {
+            Date d = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z", Locale.US).parse(line.substring(line.indexOf('[') + 1));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     static List<String> readLines(File f) throws IOException {
@@ -565,14 +578,15 @@ public class AdminServer {
         String resp = p.getOrDefault("resp", "All"), in = p.get("inurls"), ex = p.get("exurls");
         page(r, lines, p, "maxrecs", line -> {
             String[] f = line.split(" ");
+            int url = STAMPED.matcher(line).matches() ? 3 : 6, status = url == 3 ? 4 : 8;
             if (f.length < 9) return false;
-            boolean ok = f[4].startsWith("2");
+            boolean ok = f[status].startsWith("2");
             return (resp.equals("All") || (resp.equals("Oks") == ok))
-                && (in == null || f[3].startsWith(in)) && (ex == null || !f[3].startsWith(ex));
+                && (in == null || f[url].startsWith(in)) && (ex == null || !f[url].startsWith(ex));
         });
     }
 
-    /** One line for each answered request, in the log of its host unless its log_type is none. */
+    /** One line for each answered request, in the log of its host in its log_type (CLF for clf and bclf, else ELF), unless none. */
     static void logRequest(Request r, Socket s, long t0) {
         if (r.status == 0) return;
         synchronized (AdminServer.class) {
@@ -580,9 +594,12 @@ public class AdminServer {
             if (h == null || "none".equals(h.get("log_type")) || h.get("log_prefix") == null) return;
             File f = requestLogFile(h.get("log_prefix"));
             f.getParentFile().mkdirs();
-            String line = STAMP.format(new Date()) + " " + r.method + " " + r.uri + " " + r.status + " "
-                + (System.nanoTime() - t0) / 1000000000L + " " + r.bytes + " "
-                + s.getInetAddress().getHostAddress() + " " + s.getInetAddress().getHostName() + "\n";
+            String ip = s.getInetAddress().getHostAddress();
+            String line = String.valueOf(h.get("log_type")).endsWith("clf")
+                ? ip + " - - [" + new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z", Locale.US).format(new Date()) + "] \""
+                    + r.method + " " + r.uri + " HTTP/1.0\" " + r.status + " " + r.bytes + "\n"
+                : STAMP.format(new Date()) + " " + r.method + " " + r.uri + " " + r.status + " "
+                    + (System.nanoTime() - t0) / 1000000000L + " " + r.bytes + " " + ip + " " + s.getInetAddress().getHostName() + "\n";
             try (Writer w = new OutputStreamWriter(new FileOutputStream(f, true), StandardCharsets.UTF_8)) {
                 w.write(line);
             } catch (IOException e) {

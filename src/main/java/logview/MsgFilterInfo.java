@@ -20,11 +20,12 @@ public class MsgFilterInfo
     /* constructor  ================================================================ */
     public MsgFilterInfo()
     {   // start of today
-        // Clearing hours, minutes and seconds makes the default start midnight today, in local
-        // time.
+        // Clearing hours, minutes, seconds and milliseconds makes the default start midnight
+        // today, in local time.
         sdate.setHours(0);
         sdate.setMinutes(0);
         sdate.setSeconds(0);
+        sdate.setTime(sdate.getTime() / 1000 * 1000);
         maxMsgs = DEFAULT_MAX_RECS;
     }
 

@@ -570,10 +570,12 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		row.setSize( NUM_LOGTBL_COLS);
 		continuation = true;
 		while (continuation && st.hasMoreTokens()) {
-		    // An assignment, not a comparison: mapElfToView returns false past the last ELF
-		    // column, which ends this line's loop. colIndex only moves forward on an accepted
-		    // token.
-		    if (continuation = mapElfToView( row, colIndex, st.nextToken()))
+		    // An assignment, not a comparison: the mapper of the log's format returns false past
+		    // its last column, which ends this line's loop. colIndex only moves forward on an
+		    // accepted token.
+		    if (continuation = (lFormat == LOGF_CLF || lFormat == LOGF_BCLF)
+			    ? mapClfToView( row, colIndex, st.nextToken())
+			    : mapElfToView( row, colIndex, st.nextToken()))
 			colIndex++;
 		}
 		// A row is kept only if every table column was fed. A line with fewer than NUM_LOGTBL_COLS
@@ -602,7 +604,9 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		    more = str.substring( 5);  // ignore 'eofl=' at the begin.
 		}
 	    }
-	} catch( Exception ex) {}
+	} catch( Exception ex) {
+	    Util.applet.showStatus( ex.getMessage());
+	}
 	// added rows sorted by Open Time in descending order
 	if ( rows > 0) {
 	    sortCol = CONNOPEN;

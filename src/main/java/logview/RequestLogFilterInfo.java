@@ -1,5 +1,6 @@
 package logview;
 
+import java.net.URLEncoder;
 import java.util.Date;
 
 import util.Debug;
@@ -19,6 +20,7 @@ class RequestLogFilterInfo
      sdate.setHours(0);     
      sdate.setMinutes(0);
      sdate.setSeconds(0);
+     sdate.setTime(sdate.getTime() / 1000 * 1000);
      resp = new String("All");
      maxRecs = DEFAULT_MAX_RECS;
   }
@@ -80,13 +82,13 @@ class RequestLogFilterInfo
   }
 
   // Compares two strings:
-  // return true if both self and orig lack a String
+  // return true if both self and orig lack a String (null or empty, as toString leaves both out)
   //        true if both Strings are equal 
   private boolean sameStrs(String self, String orig)
   {
     boolean status = false;
  
-    if ( (self==null && orig==null) || (self!=null && orig!=null && self.compareTo(orig)==0) )
+    if ( (isEmpty(self) && isEmpty(orig)) || (self!=null && orig!=null && self.compareTo(orig)==0) )
       status = true;
 
     return status;
@@ -139,10 +141,10 @@ class RequestLogFilterInfo
                                          toString()); 
 
     String ins = new String (isEmpty(inurl)? "" : new StringBuffer("&inurls=").
-                                                                    append(inurl).
+                                                                    append(URLEncoder.encode(inurl)).
                                                                     toString());
     String exs = new String (isEmpty(exurl)? "" : new StringBuffer("&exurls=").
-                                                                    append(exurl).
+                                                                    append(URLEncoder.encode(exurl)).
                                                                     toString());
                
     return new String(new StringBuffer(sd).

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
@@ -154,7 +155,9 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
   public String formatEventField(String str)
   {
     if (str != null ) {      
-      FontMetrics fm = Util.applet.getGraphics().getFontMetrics();
+      Graphics g = Util.applet.getGraphics();
+      FontMetrics fm = g.getFontMetrics();
+      g.dispose();
       int maxWidth = rowEventField.size().width;
       StringBuffer sbuf = new StringBuffer();
       StringTokenizer st = new StringTokenizer(str, " ");
@@ -316,6 +319,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
         }
 
    } catch (Exception ex) {
+       Util.applet.showStatus(ex.getMessage());
    }
 
    Util.setBusy(false, this);

@@ -81,6 +81,15 @@ class EventLogTest {
         assertTrue(messages(t).contains("Refused login for user admin"));
         assertTrue(messages(t).contains("Server started with configuration httpd.conf"));
 
+        // the filter applied as it stands is the same filter, so the log is not asked for again
+        long asked = s.lines(RequestLogTest.LOG).stream().filter(l -> l.contains("cgi/eventlog")).count();
+        Screen.choose(s.applet, "Log", "Filter...");
+        Dialog d = Screen.dialog("SWS Event Log Filter");
+        Screen.press(d, "Apply");
+        Screen.waitFor("the filter dialog to close", () -> !d.isShowing());
+        Screen.settle();
+        assertEquals(asked, s.lines(RequestLogTest.LOG).stream().filter(l -> l.contains("cgi/eventlog")).count());
+
         filter("3", false);
         Screen.waitFor("the first three events", () -> messages(t).equals(logged(0, 3)));
         Screen.choose(s.applet, "View", "More");

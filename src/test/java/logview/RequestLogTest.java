@@ -24,10 +24,10 @@ class RequestLogTest extends LoggedIn {
 
     @BeforeAll
     static void openFolder() throws Exception {
-        // a request of the night comes first in the log
+        // requests of the night come first in the log, more than the table shows at once
         Screen.settle();
         File file = new File(s.work, LOG);
-        Files.writeString(file.toPath(), MIDNIGHT + " GET /old.html 200 0 10 127.0.0.1 localhost\n" + Files.readString(file.toPath()));
+        Files.writeString(file.toPath(), (MIDNIGHT + " GET /old.html 200 0 10 127.0.0.1 localhost\n").repeat(30) + Files.readString(file.toPath()));
         s.folder(1);
         s.waitLabel("Request Log for [default]");
         log = Screen.waitFor("the request log", () -> Screen.find(s.applet, LogCmd.class, l -> true));
@@ -72,12 +72,22 @@ class RequestLogTest extends LoggedIn {
     }
 
     @Test
-    void theHostsRequestsWithStatsFilterMoreRewindDetailsAndSorting() {
+    void theHostsRequestsWithStatsFilterMoreRewindDetailsAndSorting() throws Exception {
         ReqView v = log.view;
         Table t = v.logtbl;
         assertTrue(t.getNumRows() > 0);
         assertTrue(column(t, ReqView.URLSTR).contains("/sws-administration/"));
         assertTrue(column(t, ReqView.STATUS).contains("401"));
+
+        // the scrollbar's thumb dragged to the end brings the last rows into view
+        java.awt.Scrollbar bar = Screen.find(t, java.awt.Scrollbar.class, b -> b.getOrientation() == java.awt.Scrollbar.VERTICAL);
+        java.awt.EventQueue.invokeLater(() -> {
+            bar.setValue(bar.getMaximum());
+            bar.dispatchEvent(new java.awt.event.AdjustmentEvent(bar, java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+                                                                 java.awt.event.AdjustmentEvent.TRACK, bar.getValue()));
+        });
+        Screen.idle();
+        assertEquals(t.getNumRows(), bar.getValue() + t.getVisibleRows());
 
         Screen.tab(v, "Stats");
         assertEquals(Integer.toString(t.getNumRows()), Screen.field(s.applet, "Total Hits").getText());
@@ -85,6 +95,15 @@ class RequestLogTest extends LoggedIn {
         assertEquals(MIDNIGHT, Screen.field(s.applet, "Log Start").getText());
         assertEquals(opens.get(opens.size() - 1), Screen.field(s.applet, "Log Finish").getText());
         Screen.tab(v, "Detail");
+
+        // the filter applied as it stands is the same filter, so the log is not asked for again
+        long asked = s.lines(LOG).stream().filter(l -> l.contains("cgi/logserver")).count();
+        Screen.choose(s.applet, "Log", "Filter...");
+        Dialog same = Screen.dialog("Request Log Filter");
+        Screen.press(same, "Apply");
+        Screen.waitFor("the filter dialog to close", () -> !same.isShowing());
+        Screen.settle();
+        assertEquals(asked, s.lines(LOG).stream().filter(l -> l.contains("cgi/logserver")).count());
 
         Screen.choose(s.applet, "Log", "Filter...");
         Dialog d = Screen.dialog("Request Log Filter");
@@ -112,10 +131,19 @@ class RequestLogTest extends LoggedIn {
             return true;
         });
 
+        // the intranet host logs in the common log format; the filter still keeps only images
+        java.util.Date now = new java.util.Date();
+        File intranet = new File(s.work, "logs/var/http/logs/intranet");
+        Files.writeString(intranet.toPath(), "10.0.0.7 - ann [" + new java.text.SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z", java.util.Locale.US).format(now)
+            + "] \"GET /admin/images/intranet.gif HTTP/1.0\" 404 512\n");
         Screen.choose(s.applet, "Hosts", "intranet");
-        Screen.answer("No new request records found", "OK");
         s.waitLabel("Request Log for intranet");
-        assertEquals(0, t.getNumRows());
+        Screen.waitFor("the intranet request", () -> t.getNumRows() == 1);
+        assertEquals(List.of(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now) + " /admin/images/intranet.gif"), rows(t));
+        assertEquals(List.of("10.0.0.7", "GET", "404", "ann", "512"), List.of(t.getItem(0, ReqView.CLIENTIP), t.getItem(0, ReqView.METHOD),
+            t.getItem(0, ReqView.STATUS), t.getItem(0, ReqView.REMOTEUSER), t.getItem(0, ReqView.BYTES).toString()));
+        Screen.choose(s.applet, "View", "More");
+        Screen.answer("No new request records found", "OK");
     }
 
     @Test

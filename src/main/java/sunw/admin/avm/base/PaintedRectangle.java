@@ -119,6 +119,7 @@ public class PaintedRectangle extends Rectangle
 			// The recorded shadow becomes FLAT only when a graphics context existed and the border
 			// was actually erased.
 			shadow = SHADOW.FLAT;
+			g.dispose();
 		}
 	}
 
@@ -133,6 +134,7 @@ public class PaintedRectangle extends Rectangle
 			g.setColor(drawInto.getBackground());
 			// Fills only the area inside the border, so the shadow lines are left untouched.
 			g.fillRect(r.x, r.y, r.width, r.height);
+			g.dispose();
 		}
 	}
 
@@ -177,6 +179,7 @@ public class PaintedRectangle extends Rectangle
 				drawBottomRightLines(g, dark);
 				this.shadow = SHADOW.RAISED;
 			}
+			g.dispose();
 		}
 	}
 

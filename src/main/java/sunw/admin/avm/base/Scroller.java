@@ -309,12 +309,13 @@ public abstract class Scroller extends Panel
 		// Update increment values on the scrollbars
 		Dimension scrollArea = getScrollAreaSize();
 
-		// Maximum is the scroll area minus visible, so the value ranges over the positions where
-		// the view can still fill. Example: area 500 and visible 200 give values 0 to 300.
+		// Maximum is the scroll area; the toolkit takes the visible amount off it, so the value
+		// ranges over the positions where the view can still fill. Example: area 500 and visible
+		// 200 give values 0 to 300.
 		hbar.setValues(hbar.getValue(),
 			visible, 
 			0,      
-			scrollArea.width - visible);
+			scrollArea.width);
 
 		// Assume 10% scrolling increments
 		int inc = visible/10;
@@ -343,7 +344,7 @@ public abstract class Scroller extends Panel
 		vbar.setValues(vbar.getValue(),
 			visible, 
 			0,      
-			scrollArea.height - visible);
+			scrollArea.height);
 
 		// Assume 10% scrolling increments
 		int inc = visible / 10;

@@ -197,7 +197,7 @@ public class Table extends Scroller {
 				int nc;
 				// Counts the columns whose widths fill the space the viewport cannot show. For
 				// example, with tw = 500, a width of 300 and hmargin 10, it stops once vw reaches
-				// 200 or more, and that count becomes the bar's maximum.
+				// 200 or more, and that count becomes the highest left column.
 				for (nc=0; (nc < numColumns) && (vw < tw - d.width); nc++) {
 		    		vw += (colInfo[nc].width + hmargin);
 				}
@@ -206,7 +206,7 @@ public class Table extends Scroller {
 				// shrink or are removed.
 				int pos = Math.min(hbar.getValue(), nc);
 				val = Math.max(val, 1);
-				hbar.setValues(pos, val, min, nc);
+				hbar.setValues(pos, val, min, nc + val);
 				hbar.setLineIncrement(1);
 				hbar.setPageIncrement(val);
 				setLeftColumn(pos);
@@ -236,15 +236,16 @@ public class Table extends Scroller {
 		    		valid = true;
 				}
 	
-				// The bar's maximum is the highest possible top row, that is total minus visible
-				// rows. For example, 50 rows with 20 visible gives top rows 0..30.
+				// The highest possible top row is total minus visible rows; the toolkit takes the
+				// visible amount off the bar's maximum. For example, 50 rows with 20 visible gives
+				// top rows 0..30.
 				max = max - val;
 				int pos = Math.min(vbar.getValue(), max);
 							
 				// Keeps the bar's visible amount and page step at least 1 when no whole row fits.
 				val = Math.max(val, 1);
 		
-				vbar.setValues(pos, val, min, max);
+				vbar.setValues(pos, val, min, max + val);
 				vbar.setLineIncrement(1);
 				vbar.setPageIncrement(val);
 				setTopRow(pos);
@@ -343,13 +344,14 @@ public class Table extends Scroller {
 			numRows++;
 		}
 		else rows[numRows++] = v;
-		// Adding a row resets the filtered count to the full count, so any active filter view
-		// stops matching the row count until filter() is run again.
+		// Adding a row shows all rows again, so any active filter view is dropped until filter()
+		// is run again.
+		filteredRows = rows;
 		numFilteredRows = numRows;
 	
 		// the column count defaults to the counter left from above
-		if ( numColumns == 0 )
-		    numColumns = i;
+		if ( numColumns == 0 && i > 0 )
+		    setNumColumns(i);
 	
 		manageScrollbars();
 		repaint();
@@ -394,6 +396,7 @@ public class Table extends Scroller {
 				rows[i] = rows[i+1];
 			}
 			numRows--;
+			filteredRows = rows;
 			numFilteredRows = numRows;
 			
 			// remove row from selection
@@ -811,7 +814,7 @@ public class Table extends Scroller {
      * @param row  row to select
      * @param notify  true if the selection causes a notification
      */
-    public void select(int row, boolean notify) {
+    public synchronized void select(int row, boolean notify) {
 	int	i = 0;
 	
 	if (row < 0 || row >= numFilteredRows)
@@ -822,13 +825,13 @@ public class Table extends Scroller {
 		return;
 	}
 	
-	// viewBuffer is created in paint(), so selecting a row before the first paint throws a
-	// NullPointerException.
-	Graphics g = viewBuffer.getGraphics();
+	// viewBuffer is created in paint(), so before the first paint only the selection is kept;
+	// paint() highlights it.
+	Graphics g = (viewBuffer == null) ? null : viewBuffer.getGraphics();
 	// In single selection mode the old highlight is removed before the array is replaced, because
 	// once it is replaced the old row can no longer be found.
 	if (!multipleSelections) {
-	    if (selected.length > 0) {
+	    if (selected.length > 0 && g != null) {
 		highlight(selected[0], false, g);
 	    }
 	    selected = new int[1];
@@ -841,11 +844,13 @@ public class Table extends Scroller {
 	    selected = tmp;
 	}
 	
-	highlight(row, true, g);
-	drawDividers(g);
 	// Draws the updated buffer straight to the screen instead of calling repaint, so only the
 	// changed highlight shows without a full redraw.
-	viewport.getGraphics().drawImage(viewBuffer, 0, 0, this);
+	if (g != null) {
+	    highlight(row, true, g);
+	    drawDividers(g);
+	    viewport.getGraphics().drawImage(viewBuffer, 0, 0, this);
+	}
 
 	if (notify) deliverEvent(new Event(this, System.currentTimeMillis(), 
 				Event.LIST_SELECT, 0, 0, 0, 0, new Integer(row)));
@@ -929,13 +934,13 @@ public class Table extends Scroller {
     public void makeRowVisible(int row) {
 		int visrows = getVisibleRows();
 		
-		if (row < firstrow || row > firstrow + visrows) {
+		if (row < firstrow || row >= firstrow + visrows) {
 		    // Tries to center the row in the view; the next line limits firstrow so the last page
 		    // is still filled.
 		    firstrow = Math.max(row - visrows/2, 0);
 		    firstrow = Math.min(numRows - visrows, firstrow);
 	
-		    vbar.setValue(row);
+		    vbar.setValue(firstrow);
 		    repaint();
 		}
     }
@@ -1134,7 +1139,7 @@ public class Table extends Scroller {
 	    	o = ((Scrollbar) event.target).getOrientation();
 	    	min = ((Scrollbar) event.target).getMinimum();
 	    	max = ((Scrollbar) event.target).getMaximum();
-	    	((Scrollbar) event.target).getVisible();
+	    	max -= ((Scrollbar) event.target).getVisible();
 	    	lineInc = ((Scrollbar) event.target).getLineIncrement();
 	    	pageInc = ((Scrollbar) event.target).getPageIncrement();
 		}
@@ -1372,7 +1377,8 @@ public class Table extends Scroller {
 		    if (++i != pinnedcol)
 			w += (hmargin + colInfo[i].width);
 		}
-		return Math.max(i, 0);
+		// When every column fits, the last one counts too.
+		return Math.max(w < d.width - 4 ? i + 1 : i, 0);
     }
 
     private void highlight(int row, boolean selected, Graphics g) {
@@ -1452,6 +1458,7 @@ public class Table extends Scroller {
 				    s2.translate(x, y);
 				    s2.clipRect(0, 0, colInfo[i].width, rowh);
 				    s2.drawString(s, 0 + offset, (rowh - h)/2 + baseline);
+				    s2.dispose();
 				}
 		    } else if (o instanceof Image) {
 				int w = ((Image) o).getWidth(this);
@@ -1462,8 +1469,7 @@ public class Table extends Scroller {
 				else if (colInfo[i].align == ALIGNMENT.RIGHT) offset = colInfo[i].width-w;
 	
 				if (i == pinnedcol) {
-				    x = hmargin;
-				    f.drawImage((Image) o, x + offset, y + (rowh - h2)/2, this);
+				    f.drawImage((Image) o, hmargin + offset, y + (rowh - h2)/2, this);
 				} else {
 				    g.drawImage((Image) o, x + offset, y + (rowh - h2)/2, this);
 				}

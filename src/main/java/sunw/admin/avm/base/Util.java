@@ -265,17 +265,21 @@ public final class Util {
 	        case '[':
 		    class_match = false;
 		    neg_match = false;
-		    // Reads the character after '[' and the class characters of test_str with no length
-		    // checks, so a trailing '[' or an exhausted test_str throws
-		    // StringIndexOutOfBoundsException.
+		    // Reads the character after '[' with no length check, so a trailing '[' throws
+		    // StringIndexOutOfBoundsException. An exhausted test_str does not match.
+		    if (str_i >= str_len) {
+			return false;
+		    }
 		    if (wild_str.charAt(wild_i) == '!') {
 			neg_match = true;
 			++wild_i;
 		    }
+		    // Steps back so that the loop's pre-increment reads the first class character.
+		    --wild_i;
 		    
 		    while ( (++wild_i < wild_len)  && ((cw = wild_str.charAt(wild_i))!=']') ) {
-			if      ( (wild_str.charAt(wild_i)   =='-') && ( (wild_i+1) < wild_len) ) {
-			    if ( (test_str.charAt(str_i)  >= cw) && (test_str.charAt(str_i)  <= wild_str.charAt(wild_i+1)) ) {
+			if      ( ( (wild_i+2) < wild_len) && (wild_str.charAt(wild_i+1) =='-') ) {
+			    if ( (test_str.charAt(str_i)  >= cw) && (test_str.charAt(str_i)  <= wild_str.charAt(wild_i+2)) ) {
 				class_match = true;
 			    }
 			    wild_i += 2;
@@ -290,6 +294,7 @@ public final class Util {
 			return false;
 		    }
 		    ++str_i;
+		    ++wild_i;	// past the ']'
 		    break;
 		    
 	    	// A trailing * matches whatever remains; otherwise each suffix of test_str is tried
@@ -306,7 +311,7 @@ public final class Util {
 		    return false;
 	      
 	    	case '\\':
-		    if ( (wild_i >= wild_len) || (wild_str.charAt(wild_i++) != test_str.charAt(str_i++)) ) {
+		    if ( (wild_i >= wild_len) || (str_i >= str_len) || (wild_str.charAt(wild_i++) != test_str.charAt(str_i++)) ) {
 			return false;
 		    }
 		    break;
