@@ -345,7 +345,7 @@ public class AdminServer {
         }
     }
 
-    /** True when the request carries a valid Admin-Authorization; else answers 401. */
+    /** True when the request carries a valid Admin-Authorization; else answers 401 with a challenge (its nonces never go stale, so it has no stale field). */
     static boolean loggedIn(Request r) throws IOException {
         String auth = r.headers.get("Admin-Authorization");
         if (auth != null) {
@@ -362,7 +362,7 @@ public class AdminServer {
         nonces.add(nonce);
         Map<String, String> h = new LinkedHashMap<>();
         h.put("Admin-Authenticate", "Digest realm=\"" + REALM + "\", nonce=\"" + nonce + "\", domain=\"" + DOMAIN
-              + "\", algorithm=\"MD5\", stale=\"false\"");
+              + "\", algorithm=\"MD5\"");
         send(r, 401, "Unauthorized", h, "Login required\n");
         return false;
     }

@@ -227,8 +227,8 @@ private int readResponseHeader() throws Exception {
 
 /**
  * Expects an "Admin-Authenticate: Digest k="v", ..." header; stores nonce, realm, domain and
- * algorithm, and returns whether stale is "true". A missing header or stale field throws
- * NullPointerException.
+ * algorithm, and returns whether stale is "true"; a challenge with no stale field is not stale. A
+ * missing header throws NullPointerException.
  */
 private boolean parseChallenge() {
     String digest = (String)responseHeader.get("Admin-Authenticate");
@@ -240,7 +240,7 @@ private boolean parseChallenge() {
     domain = (String)h.get("domain");
     algorithm = (String)h.get("algorithm");
     String stale = (String)h.get("stale");
-    return stale.equals("true");
+    return "true".equals(stale);
 }
 
 /**

@@ -91,7 +91,7 @@ public class ButtonPanel extends Panel
                 if ((i == 0) && e.shiftDown() && (peerFocus != null)) {
                     peerFocus.requestTabFocus(e.shiftDown());
                     consumed = true;
-                } else if (i+1 < buttons.length) {
+                } else if (!e.shiftDown() && i+1 < buttons.length) {
                     buttons[i+1].requestFocus();
                     consumed = true;
                 } else if (e.shiftDown() && i > 0) {

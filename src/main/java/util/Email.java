@@ -70,10 +70,10 @@ public class Email implements Runnable{
             out.flush();
             delay();
             out.println("To: " + toAddr);
-            // The extra "\n" ends the message headers; the line "." alone ends DATA, so a body
-            // line that is just "." ends the message early.
+            // The extra "\n" ends the message headers; the line "." alone ends DATA, so each body
+            // line that starts with "." gets another one, which the server takes off.
             out.println("Subject: " + subject + "\n");
-            out.println(body);
+            out.println(("\n" + body).replace("\n.", "\n..").substring(1));
             out.println(".");
             out.flush();
             delay();

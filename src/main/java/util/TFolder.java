@@ -296,6 +296,7 @@ TFolder extends Panel implements Sublet
     remove (String s, Component c) {
         int index;
         if ((index = index (s)) >= 0) {
+            boolean added = cards[index];
             for (int i=index; i<nCards-1; ++i) {
                 labels[i]  = labels[i+1];
                 actions[i] = actions[i+1];
@@ -308,13 +309,16 @@ TFolder extends Panel implements Sublet
                 frontCard = index - 1;
                 if (frontCard < 0) frontCard = 0;
                 currentFolder = actions [frontCard];
+                // frontCard is then left at 0, so the caller's show() brings that folder's card
+                // up and does not take it as already in front.
+                frontCard = 0;
+            } else if (frontCard > index) {
+                frontCard -= 1;
             }
             invalidate ();
-            // frontCard is reset to 0 no matter what the branch above chose.
-            frontCard = 0;
-            if (cards[index]) {
-                cards[index] = false;
-                remove (c);
+            // The removed tab's card, if it was added, leaves the card panel.
+            if (added) {
+                innerPanel.remove (c);
             }
             layout ();
         }
@@ -469,6 +473,7 @@ TFolder extends Panel implements Sublet
             Graphics g = getGraphics ();
             paintTabs (g, old, old + 1);
             paintTabs (g, frontCard, frontCard + 1);
+            g.dispose ();
         }
 
         layout.show (innerPanel, currentFolder);

@@ -208,11 +208,12 @@ public class XGroupedPanel extends Panel {
 	return false;
 	}
 	/**
-	 * Returns the help check result for the first group panel containing the point.
+	 * Returns the help check result for the first group containing the point; group.w, the panel
+	 * with any heading, is the one placed in this panel.
 	 */
 	public boolean mouseDown(Event e, int x, int y) {
 	    for (int i = 0; i < groupPanels.length; i++) {
-	 	Panel groupPanel = groupPanels[i];
+	 	Panel groupPanel = groups[i].w;
 		if (groupPanel.inside(x, y)) {
 			Group group = groups[i];
 		    return Admin.helpChk(folder, card, group.name);

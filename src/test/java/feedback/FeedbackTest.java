@@ -25,7 +25,7 @@ class FeedbackTest extends LoggedIn {
         Screen.type(s.field("Your Name:"), "Ann Smith");
         Screen.type(s.field("Email:"), "ann@localhost");
         Screen.choose((Choice)Screen.widget(s.applet, "Software assists in solving problems:"), "6");
-        Screen.type(Screen.find(s.applet, TextArea.class, a -> true), "Clear screens");
+        Screen.type(Screen.find(s.applet, TextArea.class, a -> true), "Clear screens\n.\nand menus");
         Screen.press(s.applet, "Submit");
         Screen.answer("Delivered your feedback", "OK");
         File[] mail = Screen.waitFor("the mail", () -> {
@@ -39,7 +39,8 @@ class FeedbackTest extends LoggedIn {
         assertTrue(text.contains("RCPT TO: comments@vendor.example"), text);
         assertTrue(text.contains("Subject: Usability"), text);
         assertTrue(text.contains("NAME:  Ann Smith"), text);
-        assertTrue(text.contains("COMMENTS: Clear screens"), text);
+        // a line of only "." stays in the body and does not end the message
+        assertTrue(text.contains("COMMENTS: Clear screens\n.\nand menus\n"), text);
         assertTrue(text.contains("Q5 Software assists in solving problems:: 6"), text);
 
         Screen.press(s.applet, "Reset");

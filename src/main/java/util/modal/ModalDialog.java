@@ -93,11 +93,12 @@ public class ModalDialog extends Dialog
      * current flag.
      */
     public synchronized boolean waiter() {
-	if (!noted) {
+	while (!noted) {
 	    try {
 		wait();
 	    }
 		catch (InterruptedException iexc) {
+		    break;
 		    }
 		}
 	return noted;
