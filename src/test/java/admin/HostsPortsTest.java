@@ -32,6 +32,11 @@ class HostsPortsTest extends LoggedIn {
         Screen.press(s.applet, "Remove Host");
         Screen.answer("Remove Host?", "Confirm");
         Screen.waitFor("the default host back", () -> s.field("Hostname").getText().equals("default host"));
+        // the removal ends with the menus built again, without host3
+        Screen.waitFor("host3 gone from the Hosts menu", () -> {
+            java.awt.Choice hosts = Screen.find(s.applet, java.awt.Choice.class, c -> c.getItemCount() > 0 && c.getItem(0).equals("Hosts"));
+            return java.util.stream.IntStream.range(0, hosts.getItemCount()).noneMatch(i -> hosts.getItem(i).equals("host3"));
+        });
         assertTrue(file.contains("hosts_supported_info2\thost3"), file);
         String removed = save();
         assertFalse(removed.contains("host3"), removed);
