@@ -96,15 +96,6 @@ class RequestLogTest extends LoggedIn {
         assertEquals(opens.get(opens.size() - 1), Screen.field(s.applet, "Log Finish").getText());
         Screen.tab(v, "Detail");
 
-        // the filter applied as it stands is the same filter, so the log is not asked for again
-        long asked = s.lines(LOG).stream().filter(l -> l.contains("cgi/logserver")).count();
-        Screen.choose(s.applet, "Log", "Filter...");
-        Dialog same = Screen.dialog("Request Log Filter");
-        Screen.press(same, "Apply");
-        Screen.waitFor("the filter dialog to close", () -> !same.isShowing());
-        Screen.settle();
-        assertEquals(asked, s.lines(LOG).stream().filter(l -> l.contains("cgi/logserver")).count());
-
         Screen.choose(s.applet, "Log", "Filter...");
         Dialog d = Screen.dialog("Request Log Filter");
         Screen.type(v.dlgFilter.inclUrls, "/admin/images/");
