@@ -540,13 +540,15 @@ public class AdminServer {
         send(r, 200, "OK", null, b.toString());
     }
 
+    /** How CLF lines write their time, inside [...]. */
+    static final String CLF_TIME = "dd/MMM/yyyy:HH:mm:ss Z";
     static final Pattern STAMPED = Pattern.compile("\\d{4}-\\d\\d-\\d\\d[ \t]\\d\\d:\\d\\d:\\d\\d.*");
 
     /** The time of a log line as STAMP writes it: event and ELF lines start with it, CLF lines hold it in [...]. */
     static String stamp(String line) {
         if (STAMPED.matcher(line).matches()) return line.substring(0, 19).replace('\t', ' ');
         try {
-            Date d = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z", Locale.US).parse(line.substring(line.indexOf('[') + 1));
+            Date d = new SimpleDateFormat(CLF_TIME, Locale.US).parse(line.substring(line.indexOf('[') + 1));
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
         } catch (Exception e) {
             return "";
@@ -596,7 +598,7 @@ public class AdminServer {
             f.getParentFile().mkdirs();
             String ip = s.getInetAddress().getHostAddress();
             String line = String.valueOf(h.get("log_type")).endsWith("clf")
-                ? ip + " - - [" + new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z", Locale.US).format(new Date()) + "] \""
+                ? ip + " - - [" + new SimpleDateFormat(CLF_TIME, Locale.US).format(new Date()) + "] \""
                     + r.method + " " + r.uri + " HTTP/1.0\" " + r.status + " " + r.bytes + "\n"
                 : STAMP.format(new Date()) + " " + r.method + " " + r.uri + " " + r.status + " "
                     + (System.nanoTime() - t0) / 1000000000L + " " + r.bytes + " " + ip + " " + s.getInetAddress().getHostName() + "\n";
