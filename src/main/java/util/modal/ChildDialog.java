@@ -104,15 +104,14 @@ public class ChildDialog extends Frame {
 		moved = false;
     }
     public boolean handleEvent(Event e) {
-		// 201 is the window-destroy event id and 205 the window-moved id; a close re-enables a
-		// modal owner.
-		if (e.id == 201) {
+		// A close re-enables a modal owner.
+		if (e.id == Event.WINDOW_DESTROY) {
 			if (modal) {
 				this.owner.enable(true);
 			}
 			hide();
 	    }
-		else if (e.id == 205) {
+		else if (e.id == Event.WINDOW_MOVED) {
 			moved = true;
 		}
     	return super.handleEvent(e);
