@@ -68,8 +68,8 @@ public class GroupedPanel extends Panel implements TabbedFocusInterface
     }
     //-----------------------------------------------------
 
-    public void requestTabFocus(boolean forwardFocusRequest) {
-        inner.requestTabFocus(forwardFocusRequest);
+    public void requestTabFocus(boolean shiftDown) {
+        inner.requestTabFocus(shiftDown);
     }
     //-----------------------------------------------------
 

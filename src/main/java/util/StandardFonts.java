@@ -50,9 +50,9 @@ public class StandardFonts {
     /**
      * Keeps name and style and shifts only the point size.
      */
-    public static Font resizeFont(Font rels, int adjustment) {
-	return(new Font(rels.getName(), rels.getStyle(),
-			rels.getSize() + adjustment));
+    public static Font resizeFont(Font font, int adjustment) {
+	return(new Font(font.getName(), font.getStyle(),
+			font.getSize() + adjustment));
     }
 
     public static Font getStatusFont() {

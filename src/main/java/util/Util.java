@@ -59,8 +59,8 @@ Util {
      * Joins the three parts with dots; for example, "a","b","c" gives "a.b.c".
      */
     static public String
-    dotcat (String java, String png, String gif) {
-        return (java+"."+png+"."+gif);
+    dotcat (String a, String b, String c) {
+        return (a+"."+b+"."+c);
     } 
 
     // returns the text up to the first space
@@ -81,7 +81,7 @@ Util {
     cloneVectorOfHash (Vector v) {
         Vector z = new Vector ();
         for (int i=0; i<v.size(); ++i) {
-            z.addElement ((Hashtable)((Hashtable)v.elementAt (i)).clone());
+            z.addElement (((Hashtable)v.elementAt (i)).clone());
         }
         return z;
     }

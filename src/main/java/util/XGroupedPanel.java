@@ -306,7 +306,7 @@ public class XGroupedPanel extends Panel {
 	    if (e.target instanceof TextField) {
 		// Enter in the last enabled text field confirms through the command panel; in any other
 		// text field it acts like Tab.
-		if (((TextField)e.target) == lastField.w && cmdPanel != null) {
+		if (e.target == lastField.w && cmdPanel != null) {
 			cmdPanel.handleEnterAsConfirmCmd();
 			return true;
 		}
@@ -326,14 +326,14 @@ public class XGroupedPanel extends Panel {
 		}
 	}
 	static void constrain(Container cont, Component comp, 
-			      int x, int y, int right_bottom) {
+			      int x, int y, int anchor) {
 	    c.insets = new Insets(3,3,3,3);
 	    c.fill = GridBagConstraints.BOTH;
 	    c.ipadx = 3;
 	    c.ipady = 3;
 	    c.gridx = x;
 	    c.gridy = y;
-	    c.anchor = right_bottom;
+	    c.anchor = anchor;
 	    ((GridBagLayout)cont.getLayout()).setConstraints(comp, c);
 	    cont.add(comp);
 	}
@@ -377,9 +377,9 @@ public class XGroupedPanel extends Panel {
 	/**
 	 * @see util.TabbedFocusInterface#requestTabFocus(boolean)
 	 */
-	public void requestTabFocus(boolean shiftKey) {
+	public void requestTabFocus(boolean shiftDown) {
 		Field fieldToFocus;
-		if (shiftKey) {
+		if (shiftDown) {
 			fieldToFocus = getLastEnabledField();
 		}
 		else {

@@ -22,7 +22,7 @@ public class XTextField extends TextField implements TabbedFocusInterface {
 	/**
 	 * @see util.TabbedFocusInterface#requestTabFocus(boolean)
 	 */
-	public void requestTabFocus(boolean shiftKey) {
+	public void requestTabFocus(boolean shiftDown) {
 		requestFocus();
 	}
 	
