@@ -32,7 +32,7 @@ class AuthWaiter extends WaiterBase {
             c.md5_uri();
             boolean ret = c.md5_nonce();
             if (!ret) {
-                if (c.getStatusCode() == c.HS_AUTH_REQUIRED) {
+                if (c.getStatusCode() == AuthURL.HS_AUTH_REQUIRED) {
                     tryAgain(c);
                     return;
                 }

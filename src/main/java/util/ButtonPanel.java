@@ -81,7 +81,7 @@ public class ButtonPanel extends Panel
             // If the target is not in buttons, i ends up equal to buttons.length, and Enter would
             // then index past the end of the array.
             for (i=0; i<buttons.length; i++) {
-                if (buttons[i] == (Button) e.target) {
+                if (buttons[i] == e.target) {
                     break;
                 }
             }
