@@ -10,14 +10,14 @@ import util.FieldValidationException;
  * base checks.
  */
 class CommentField extends Field {
-    CommentField(String tag, boolean rw, int type,
-		 String desc, int num) {
-	super(tag, rw, type, desc, num);
+    CommentField(String label, boolean enable, int wtype,
+		 String key, int type) {
+	super(label, enable, wtype, key, type);
     }
 
-    CommentField(String tag, boolean rw, int type,
-		 String desc, int max, int min) {
-	super(tag, rw, type, desc, max, min);
+    CommentField(String label, boolean enable, int wtype,
+		 String key, int type, int width) {
+	super(label, enable, wtype, key, type, width);
     }
 
     public void

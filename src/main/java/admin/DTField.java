@@ -13,16 +13,16 @@ class DTField extends Field {
    int numFields;
    int dependentCount;
 
-   DTField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int numFields) {
-	super(key, enable, wtype, label, fldLen);
+   DTField(String label, boolean enable, int wtype,
+	    String key, int type, int numFields) {
+	super(label, enable, wtype, key, type);
 	this.numFields = numFields;
 	dependent = new Field[this.numFields];
    }
 
-   DTField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int fldHeight, int numFields) {
-	super(key, enable, wtype, label, fldLen, fldHeight);
+   DTField(String label, boolean enable, int wtype,
+	    String key, int type, int width, int numFields) {
+	super(label, enable, wtype, key, type, width);
 	this.numFields = numFields;
 	dependent = new Field[this.numFields];
    }

@@ -14,15 +14,15 @@ class DependentField extends Field {
 
    Field dependsOn;
 
-   DependentField(String key, boolean enable, int wtype,
-	    String label, int fldLen, Field f) {
-	super(key, enable, wtype, label, fldLen);
+   DependentField(String label, boolean enable, int wtype,
+	    String key, int type, Field f) {
+	super(label, enable, wtype, key, type);
 	this.dependsOn = f;
    }
 
-   DependentField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int fldHeight, Field f) {
-	super(key, enable, wtype, label, fldLen, fldHeight);
+   DependentField(String label, boolean enable, int wtype,
+	    String key, int type, int width, Field f) {
+	super(label, enable, wtype, key, type, width);
 	this.dependsOn = f;
    }
 

@@ -8,9 +8,9 @@ import util.Field;
 // Directory browsing mode: off, simple or fancy
 class DirListingField extends Field {
 
-   DirListingField(String key, boolean enable, int wtype,
-	    String label, int fldLen) {
-	super(key, enable, wtype, label, fldLen);
+   DirListingField(String label, boolean enable, int wtype,
+	    String key, int type) {
+	super(label, enable, wtype, key, type);
    }
 
     public void widget() {

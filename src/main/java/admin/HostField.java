@@ -10,9 +10,9 @@ import util.FieldValidationException;
 class HostField extends Field {
     ViewEdit view;
 
-    public HostField(String key, boolean enable, int wtype,
-	    String name, int fieldLen, int fieldHeight, ViewEdit v) {
-	super(key, enable, wtype, name, fieldLen, fieldHeight);
+    public HostField(String label, boolean enable, int wtype,
+	    String key, int type, int width, ViewEdit v) {
+	super(label, enable, wtype, key, type, width);
         view = v;
     }
 

@@ -12,9 +12,9 @@ class IPField extends Field {
     Config config;
     Field portField;
 	  
-   public IPField(String key, boolean enable, int wtype,
-	    String label, int fldLen, Config c) {
-	super(key, enable, wtype, label, fldLen);
+   public IPField(String label, boolean enable, int wtype,
+	    String key, int type, Config c) {
+	super(label, enable, wtype, key, type);
 	config = c;
    }
 

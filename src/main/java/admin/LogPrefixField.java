@@ -10,14 +10,14 @@ import util.FieldValidationException;
 
 class LogPrefixField extends DependentField {
 
-   LogPrefixField(String key, boolean enable, int wtype,
-	    String label, int fldLen, Field f) {
-	super(key, enable, wtype, label, fldLen, f);
+   LogPrefixField(String label, boolean enable, int wtype,
+	    String key, int type, Field f) {
+	super(label, enable, wtype, key, type, f);
    }
 
-   LogPrefixField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int fldHeight, Field f) {
-	super(key, enable, wtype, label, fldLen, fldHeight, f);
+   LogPrefixField(String label, boolean enable, int wtype,
+	    String key, int type, int width, Field f) {
+	super(label, enable, wtype, key, type, width, f);
    }
 
    /**

@@ -10,9 +10,9 @@ class LogTypeField extends Field {
    int numFields;
    int dependentCount;
 
-   LogTypeField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int numFields) {
-	super(key, enable, wtype, label, fldLen);
+   LogTypeField(String label, boolean enable, int wtype,
+	    String key, int type, int numFields) {
+	super(label, enable, wtype, key, type);
 	this.numFields = numFields;
 	dependent = new Field[this.numFields];
    }

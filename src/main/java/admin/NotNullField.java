@@ -8,13 +8,13 @@ import util.Field;
 import util.FieldValidationException;
 
 class NotNullField extends Field {
-   NotNullField(String key, boolean enable, int wtype,
-	    String label, int fldLen) {
-	super(key, enable, wtype, label, fldLen);
+   NotNullField(String label, boolean enable, int wtype,
+	    String key, int type) {
+	super(label, enable, wtype, key, type);
    }
-   NotNullField(String key, boolean enable, int wtype,
-	    String label, int fldLen, int fldHeight) {
-       super(key, enable, wtype, label, fldLen, fldHeight);
+   NotNullField(String label, boolean enable, int wtype,
+	    String key, int type, int width) {
+       super(label, enable, wtype, key, type, width);
    }
    /**
     * A missing key sets null text.

@@ -17,15 +17,15 @@ class PortPoolField extends util.Field {
     /**
      * Field Constructor.
      * @param label  form text label
-     * @param required  does this field need a value
-     * @param section  field type (whether its a Server, Host, or Port section)
-     * @param key  Waiter's internal representation
-     * @param type user interface information
+     * @param enable  whether the field may be edited
+     * @param wtype  widget type
+     * @param key  key of the field's value in the table
+     * @param type  kind of input
      * @param confEdit  config to add the port to its pool
      */
 
-    public PortPoolField(String label, boolean required, int section, String key, int type, ConfigEdit confEdit) {
-        super(label, required, section, key, type);
+    public PortPoolField(String label, boolean enable, int wtype, String key, int type, ConfigEdit confEdit) {
+        super(label, enable, wtype, key, type);
         this.confEdit = confEdit;
     }
 

@@ -13,28 +13,28 @@ class RootField extends NotNullField {
 
 /**
  * Constructor.
- * @param l  form text label
- * @param req  does this field need a value
- * @param sec  field type (whether its a Server, Host, or Port section)
- * @param k  the Waiter's internal representation
- * @param u the user interface information
+ * @param label  form text label
+ * @param enable  whether the field may be edited
+ * @param wtype  widget type
+ * @param key  key of the field's value in the table
+ * @param type  kind of input
  */
 
-RootField(String l, boolean req, int sec, String k, int u) {
-	super(l,req,sec,k,u);
+RootField(String label, boolean enable, int wtype, String key, int type) {
+	super(label,enable,wtype,key,type);
 }
 /**
  * Constructor.
- * @param l  column text label
- * @param req  does this column need a value
- * @param sec  column type (whether its a Server, Host, or Port column)
- * @param k  the Waiter's internal representation
- * @param u the user interface information
- * @param c number of columns associated with this field
+ * @param label  form text label
+ * @param enable  whether the field may be edited
+ * @param wtype  widget type
+ * @param key  key of the field's value in the table
+ * @param type  kind of input
+ * @param width  number of columns associated with this field
  */
 
-RootField(String l, boolean req, int sec, String k, int u, int c) {
-	super(l,req,sec,k,u,c);
+RootField(String label, boolean enable, int wtype, String key, int type, int width) {
+	super(label,enable,wtype,key,type,width);
 }
 /**
  * Make sure the field is not null and holds a path.

@@ -22,17 +22,17 @@ class ScaleField extends util.Field {
     /**
      * ScaleField Constructor.
      * @param label  form text label
-     * @param required  does this field need a value
-     * @param section  field type (whether its a Server, Host, or Port section)
-     * @param key  Waiter's internal representation
-     * @param type user interface information
-     * @param columns number of columns associated with this field
+     * @param enable  whether the field may be edited
+     * @param wtype  widget type
+     * @param key  key of the field's value in the table
+     * @param type  kind of input
+     * @param width  number of columns associated with this field
      * @param scale value to scale read and write
      * @param dependsOn field whose value "none" disables this one
      */
 
-    public ScaleField(String label, boolean required, int section, String key, int type, int columns, int scale, Field dependsOn) {
-        super(label, required, section, key, type, columns);
+    public ScaleField(String label, boolean enable, int wtype, String key, int type, int width, int scale, Field dependsOn) {
+        super(label, enable, wtype, key, type, width);
         this.scale = scale;
         this.dependsOn = dependsOn;
     }

@@ -13,8 +13,8 @@ class XbithackField extends Field {
     Field dependsOn;
 
     XbithackField(String label, boolean enable,
-	      int xCount, String key, int limit, Field dependsOn) {
-	super(label, enable, xCount, key, limit);
+	      int wtype, String key, int type, Field dependsOn) {
+	super(label, enable, wtype, key, type);
 	this.dependsOn = dependsOn;
     }
 
@@ -31,12 +31,12 @@ class XbithackField extends Field {
 	this.w = w;
     }
 
-    public void load(Hashtable h, boolean init, boolean edit) {
+    public void load(Hashtable h, boolean editable, boolean reload) {
 	// Enabled only when the parent field is set to "yes"
 	String v = (String)h.get(key);
 	// The parent key must be present in the table, or the equals() call throws a
 	// NullPointerException.
-	boolean check = ((String)h.get(dependsOn.key)).equals("yes") ? true : false;
+	boolean check = ((String)h.get(dependsOn.key)).equals("yes");
 	((Choice)w).select(v);
 	w.enable(check);
     }

@@ -10,9 +10,9 @@ import util.Field;
  */
 class FeedbackField extends Field {
     public
-    FeedbackField(String text, boolean visible, int type,
-		  String key, int width) {
-	super(text, visible, type, key, width);
+    FeedbackField(String label, boolean enable, int wtype,
+		  String key, int type) {
+	super(label, enable, wtype, key, type);
     }
 
     public void
@@ -30,7 +30,7 @@ class FeedbackField extends Field {
      * Loading ignores the table and always resets the selection to "?".
      */
     public void
-    load(Hashtable t, boolean copy, boolean verbose) {
+    load(Hashtable t, boolean editable, boolean reload) {
 	((Choice) w).select("?");
 	((Choice) w).repaint();
     }
