@@ -38,7 +38,7 @@ CmdEdit()
 	// authDoit is expected to be called back once the login finishes.
 	boolean connected = (configList.connect(this) == 1);
 	if (connected)
-	  authDoit(200);
+	  authDoit(AuthURL.HS_OK);
 }
 
 /**
@@ -82,7 +82,7 @@ public void setRestartTimeoutDlg(ModalDialog x)
 
 public void authDoit(int loginState)
 {
-    boolean hasLogin = (loginState == 200);
+    boolean hasLogin = (loginState == AuthURL.HS_OK);
 
     Util.setBusy(true, this);
     configList.authDoit(hasLogin);
@@ -138,7 +138,7 @@ private void menuBuild()
  **/
 private void choicePorts()
 {
-	Config c = (Config)view.config;
+	Config c = view.config;
 	for (int i = 0; i < c.ports.size(); ++i) {
 		Hashtable t = (Hashtable) c.ports.elementAt(i);
         choice[ChoicePorts].addItem(Config.portGetId(t));
@@ -175,7 +175,7 @@ public boolean action(Event e, Object arg)
 
 	int c;
 	for (c = 0; c < choice.length; c++)
-		if ((Choice) e.target == choice[c])
+		if (e.target == choice[c])
 			break;
 	if (c == choice.length)
 		return false;
@@ -220,9 +220,9 @@ public boolean action(Event e, Object arg)
     {
 	    if (itemTag.equals("New")) {
           if (!v.readonly()) {
-            ConfigEdit newin = configList.lookup("[builtin]");
-            String e2 = v.hostNew(newin);
-            choice[ChoiceHosts].addItem(e2);
+            ConfigEdit template = configList.lookup("[builtin]");
+            String hostName = v.hostNew(template);
+            choice[ChoiceHosts].addItem(hostName);
           }
 	    } else {
           this.view.changeHost(itemTag);
@@ -238,7 +238,7 @@ public boolean action(Event e, Object arg)
         {
             if (!v.readonly())
             {
-                String ent = v.portNew((ConfigEdit)configList.lookup("[running]"));
+                String ent = v.portNew(configList.lookup("[running]"));
                 choice[ChoicePorts].addItem(ent);
                 // Rebuilds the menu so the Choice widens to fit the new entry.
                 menuRebuild();  // Menu button needs to resize
@@ -314,7 +314,7 @@ private Waiter doUndo()
     {
         String b[] = {"Undo", "Cancel"};
         new Confirm("Undo changes since last save to "+
-                view.config.name+"?", b, this, (Object)view);
+                view.config.name+"?", b, this, view);
         w = null;
     }
     else
@@ -326,7 +326,7 @@ private Waiter doUndo()
 }
 
 public void confirmed(boolean ok, Object forWhich,
-                      FollowupInterface caller, Object name)
+                      FollowupInterface followup, Object name)
 {
 	// Copying a host/server configuration to another name
     if (name != null && name instanceof String) {
@@ -533,7 +533,7 @@ boolean flush(boolean toDisk)
 				String msg = "Save un-saved changes to "+ one.name+ "?";
 
                 configList.from = null;
-                new Confirm(msg, b, configList, (Object)one, this);
+                new Confirm(msg, b, configList, one, this);
                 return false;
             }
             Waiter w = one.write();

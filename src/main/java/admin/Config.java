@@ -81,7 +81,7 @@ public class Config implements Runnable {
 	}
 	for (int i=0; i<hosts.size(); i++) {
 	    h = (Hashtable)hosts.elementAt(i);
-	    if (s.equals((String)h.get("host_info_name"))) {
+	    if (s.equals(h.get("host_info_name"))) {
 		return h;
 	    }
 	}
@@ -203,7 +203,7 @@ public class Config implements Runnable {
 	    int n = Integer.parseInt(interfaces);
 	    for (int j=0; j<n; j++) {
 		String s = "server_info_interface_ip" + j;
-		h.put(s, (String)server.get(s));
+		h.put(s, server.get(s));
 	    }
 	}
 	// Must run after ids are assigned, since it compares ports by my_port_id.
@@ -265,7 +265,7 @@ public class Config implements Runnable {
 
 	// On 412 the body's first line holds the real code; if it can't be read, 200 is assumed, and a
 	// non-numeric line keeps 412.
-	if (statusCode == 412) {
+	if (statusCode == AuthURL.HS_PRECONDITION_FAILED) {
 	    String str;
 	    try {
 		str = authURL.readLine();
@@ -288,18 +288,18 @@ public class Config implements Runnable {
 	message.append(name+"\n");
 
 	switch(statusCode) {
-	case -1:
+	case AuthURL.HS_GENERIC_CONNECTION_ERROR:
 	    message.append("Cannot connect to the server.\n");
 	    message.append("Check the server and reload the Administration.");
 	    break;
-	case 521:
+	case AuthURL.HS_ADMIN_RESTART_ERROR_CONFIG:
 	    message.append("File is not a valid SWS configuration\n");
 	    message.append("Please check your configuration.");
 	    break;
-	case 520:
+	case AuthURL.HS_ADMIN_RESTART_FILE_NOTFOUND:
 	    message.append("File was not found\n");
 	    break;
-	case 522:
+	case AuthURL.HS_ADMIN_RESTART_NO_ADMIN_PORT:
 	    message.append("There is no port available for Admin GUI to function\n");
 	    message.append("Please check your configuration.");
 	    break;

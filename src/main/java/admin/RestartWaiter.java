@@ -60,7 +60,7 @@ public void authDoit(int r) {
 
 	// create timeout dialog: may be cancelled
 	
-	int timeout = 30;
+	int timeout = CmdEdit.TIMEOUT;
 	ModalDialog dlg = new ModalDialog("Restart", 
 		new Label("Will timeout in " + timeout + " seconds"),
 		new String[0], cmd, false	
