@@ -170,14 +170,14 @@ class ConfigEdit extends Config implements ModalDialogInterface {
 	for (int i=0; i<hosts.size(); i++) {
 	    host = (Hashtable)hosts.elementAt(i);
 	    postURL.println("host_info_name" + " " +
-		(String)host.get("host_info_name"));
+		host.get("host_info_name"));
 	    postTab(postURL, host, "host_info_name");
 	}
 
 	for (int i=0; i<ports.size(); i++) {
 	    Hashtable port = (Hashtable)ports.elementAt(i);
 	    String ip = (String)port.get("ip_address");
-	    ip += ":" + (String)port.get("port_info_port");
+	    ip += ":" + port.get("port_info_port");
 	    postURL.println("portip" + " " + ip);
 	    postTab(postURL, port, "");
 	    portSupportPrint(port);
@@ -260,7 +260,7 @@ class ConfigEdit extends Config implements ModalDialogInterface {
     static
     void portSupportAdd(Hashtable h, String hostname) {
 	int n;
-	if (portSupports(h, hostname) == true) {
+	if (portSupports(h, hostname)) {
 	    return;
 	}
 	n = confInt(h, "supported_count_info");

@@ -57,7 +57,7 @@ class ConfigList implements ConfirmInterface {
 	    messageDlg.closeDialog();
 	}
     }
-    public void authDoit(boolean nullArgument) {
+    public void authDoit(boolean hasLogin) {
 	loadConfigs();
     }
 
@@ -193,8 +193,8 @@ class ConfigList implements ConfirmInterface {
 	   openList.addItemChk(c.name);
 		
 	   // mdi must be a CmdEdit; the entry matching its current view is preselected.
-	   String docRoot = ((CmdEdit)mdi).view.config.name;
-	   if(c.name.equals(docRoot)) {
+	   String current = ((CmdEdit)mdi).view.config.name;
+	   if(c.name.equals(current)) {
 	       openList.select(n);
 	   }
            n++;
@@ -233,7 +233,7 @@ class ConfigList implements ConfirmInterface {
      */
     boolean flush(FollowupInterface m, Waiter from) {
        ConfigEdit c;
-       boolean no_message = (m != null) ? false : true;
+       boolean no_message = (m == null);
        boolean status = true;
        this.from = from;
        for (int i = 0; i < configs.size(); i++) {
@@ -259,21 +259,17 @@ class ConfigList implements ConfirmInterface {
 	       i--;
 	   }
        }	
-       if(status)
-	   return true;
-       else
-	   return false;
-					   
+       return status;
    }
     /**
      * m must be a CmdEdit. Clears dirty before acting so a later flush won't ask again.
      */
-    public void confirmed(boolean which, Object object, 
+    public void confirmed(boolean save, Object object, 
 				   FollowupInterface m, Object data) {
 	ConfigEdit c = (ConfigEdit)object;
 	Waiter w;
 	c.dirty = false;
-	if(which) {
+	if(save) {
 	    // save it
 	    if((w = c.write()) != null) {
 		((LostUpdateWaiter)w).setFollowup(m);

@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 class ConfigStats extends Config {
 
-    ConfigStats(boolean r) {
+    ConfigStats(boolean load) {
         super("[running]", "stats");
-	if (r) {
+	if (load) {
 	    run();
 	}
     }
@@ -23,9 +23,9 @@ class ConfigStats extends Config {
 	int server_cache_access = server_hits + server_misses;
 	// Zero misses gives a 0 rate, which also avoids 0/0. E.g. 90 hits and 10 misses give 10/100,
 	// shown as "10.00%".
-	double server_b_miss_rate = (server_misses == 0) ? 0 : 
+	double server_miss_rate = (server_misses == 0) ? 0 : 
                              ((double)server_misses) / ((double)server_cache_access);
-	String server_c_miss_rate = format(server_b_miss_rate * 100);
+	String server_c_miss_rate = format(server_miss_rate * 100);
 	server.put("my_cache_miss_rate", server_c_miss_rate + "%");
 	server.put("my_cache_accesses", String.valueOf(server_cache_access));
 	server.put("my_server_load", String.valueOf(server_load) + "%");
@@ -43,7 +43,7 @@ class ConfigStats extends Config {
         double server_run_time = confDouble(server, "server_elapsed_time");
 	// Accepts per second of elapsed time; a zero or missing time gives 0.
 	double server_conn_rate = (server_run_time > 0) ?
-				((double)server_accepts / (double)server_run_time) : 0;
+				(server_accepts / server_run_time) : 0;
 	server.put("my_conn_rate", format(server_conn_rate));
     }
     /**

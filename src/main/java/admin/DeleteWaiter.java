@@ -39,9 +39,8 @@ class DeleteWaiter extends WaiterBase implements ConfirmInterface {
      */
     public void confirmed(boolean confirmed, Object object,
 				    FollowupInterface m, Object data) {
-	DeleteWaiter d = (DeleteWaiter)m;
 	CmdEdit cmd = (CmdEdit)object;
-	ConfigList configList = (ConfigList)cmd.configList;
+	ConfigList configList = cmd.configList;
 	String name = configList.openList.getSelectedItem();
 	ConfigEdit c = configList.lookup(name);
 	if(confirmed) {

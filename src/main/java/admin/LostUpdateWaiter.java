@@ -20,7 +20,7 @@ class LostUpdateWaiter  extends WaiterBase {
      */
     public void doit(Object object) {
 	ConfigEdit cf = (ConfigEdit)object;
-	boolean value = cf.posted ? true : false;
+	boolean value = cf.posted;
 	if(value) {
 	    if(cf.write(true) != null) {
 		value = false;

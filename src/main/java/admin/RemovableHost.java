@@ -44,7 +44,7 @@ class RemovableHost extends GroupedPanel implements ConfirmInterface {
         if (evt.target instanceof Button) {
             if (!viewEdit.readonly()) {
                 // The removal itself runs later in confirmed, after the user answers.
-                new Confirm("Remove Host?", (ConfirmInterface)this);
+                new Confirm("Remove Host?", this);
             }
             handled = true;
         }

@@ -47,7 +47,7 @@ class RemovablePort extends GroupedPanel implements ConfirmInterface {
             if (!viewEdit.readonly()) {
                 // The prompt names both the port and the current host, so the user can see which
                 // link goes.
-                new Confirm("Unlink " + Config.portGetId(port) + " from host " + Config.hostname(viewEdit.curhost) + "?", (ConfirmInterface)this);
+                new Confirm("Unlink " + Config.portGetId(port) + " from host " + Config.hostname(viewEdit.curhost) + "?", this);
             }
             handled = true;
         }

@@ -62,11 +62,11 @@ abstract class View extends TFolder {
     private void portTabs() { 
         String hname   = Config.getHostName(curhost);
         for (int i = 0; i < config.ports.size(); i++) {
-            Hashtable ports = (Hashtable) config.ports.elementAt(i);
+            Hashtable port = (Hashtable) config.ports.elementAt(i);
             // A port gets a tab when it is in the pool or supports the current host; the pool-info
             // key must be present, or this throws.
-            if (((String)ports.get("port_pool_info")).equals("yes") || Config.portSupports(ports,hname)) {
-                String name = Config.portGetId(ports);
+            if (((String)port.get("port_pool_info")).equals("yes") || Config.portSupports(port,hname)) {
+                String name = Config.portGetId(port);
                 addTab(name);
                 // An empty string is a placeholder meaning the tab exists but its form has not
                 // been built yet.

@@ -47,11 +47,11 @@ class ViewEdit extends View {
      */
 
     // Create a new host
-    String hostNew(Config config) {
-	ConfigEdit c = (ConfigEdit)this.config;
-	// The new host is cloned from the first host in the list, so the list must never be empty when
-	// this runs.
-	Hashtable hash = c.hostClone((Hashtable)config.hosts.firstElement());
+    String hostNew(Config template) {
+	ConfigEdit c = (ConfigEdit)config;
+	// The new host is cloned from the first host in the template's list, so that list must never be
+	// empty when this runs.
+	Hashtable hash = c.hostClone((Hashtable)template.hosts.firstElement());
 	String hostname = Config.getHostName(hash);
 	// Register the new hostname with the port pool before switching to it, so the host view can
 	// show the pooled ports.

@@ -8,22 +8,22 @@ import java.awt.Event;
  * dependent fields of a log type field.
  */
 class XChoice extends Choice {
-    LogTypeField dt;
+    LogTypeField logType;
 
-    public XChoice(LogTypeField dt) {
-	this.dt = dt;
+    public XChoice(LogTypeField logType) {
+	this.logType = logType;
     }
 
     public boolean action(Event evt, Object arg) {
-	if (evt.target == dt.w) {
+	if (evt.target == logType.w) {
 	    // Only the choice "none" turns logging off. Every other format enables the dependent log
 	    // fields.
-	    if (((XChoice)dt.w).getSelectedItem().equals("none")) {
+	    if (((XChoice)logType.w).getSelectedItem().equals("none")) {
 		// Non-logging
-		dt.enableDependents(false);
+		logType.enableDependents(false);
 	    } else {
 		// Loggable
-		dt.enableDependents(true);
+		logType.enableDependents(true);
 	    }
 	}
 	// Returning false lets other handlers see the event as well.
