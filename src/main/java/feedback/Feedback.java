@@ -206,24 +206,22 @@ class Feedback extends TFolder implements Sublet {
     cmdSubmit(String folder) {
 	Hashtable table = tables[folderIx(folder)];
 
-	String to = TO;
 	String email = get(table, "email");
 	String body;
 
-	body = (new StringBuffer()).append("NAME:  ").append(get(table, "name")).append("\n").toString();
-	body += (new StringBuffer()).append("EMAIL: ").append(email).append("\n").toString();
-	body += (new StringBuffer()).append("PHONE: ").append(get(table, "phone")).append("\n").toString();
-	body += (new StringBuffer()).append("COMMENTS: ").append(get(table, "comment")).append("\n").toString();
+	body = "NAME:  " + get(table, "name") + "\n";
+	body += "EMAIL: " + email + "\n";
+	body += "PHONE: " + get(table, "phone") + "\n";
+	body += "COMMENTS: " + get(table, "comment") + "\n";
 
 	if (folder.equals("Usability")) {
 	    for (int i = 0; i < choiceLabel.length; i++) {
-		body += (new StringBuffer()).append("Q").append(i + 1).append(" ").append(choiceLabel[i]).append(": ")
-				.append(get(table, choiceKey[i])).append("\n").toString();
+		body += "Q" + (i + 1) + " " + choiceLabel[i] + ": " + get(table, choiceKey[i]) + "\n";
 	    }
 	}
 	body += "END OF MESSAGE.";
 
-	(new Email(Util.home.getHost(), to, email, folder, body))
+	(new Email(Util.home.getHost(), TO, email, folder, body))
 	    .sendInBackground();
 
     }

@@ -33,7 +33,7 @@ class SubmitForm extends GroupedPanel {
 		store();
 	    } catch (FieldValidationException ex) {
 		Util.setBusy(false, this);
-		Message.info((new StringBuffer()).append(ex.getMessage()).append(" Mail not sent.").toString());
+		Message.info(ex.getMessage() + " Mail not sent.");
 		return true;
 	    }
 	    feedback.cmdSubmit(folder);
