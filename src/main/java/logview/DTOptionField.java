@@ -17,9 +17,9 @@ class DTOptionField extends Field {
     DateTime dt;
 
     public
-    DTOptionField(String prompt, boolean visible, int type,
-		     String key, int widthVal, DateTime dt) {
-	super(prompt, visible, type, key, widthVal);
+    DTOptionField(String label, boolean enable, int wtype,
+		     String key, int type, DateTime dt) {
+	super(label, enable, wtype, key, type);
 	this.dt = dt;
     }
 
@@ -28,7 +28,7 @@ class DTOptionField extends Field {
      * load.
      */
     public void
-    load(Hashtable table, boolean copy, boolean verbose) {
+    load(Hashtable table, boolean editable, boolean reload) {
 	// Nothing
     }
 

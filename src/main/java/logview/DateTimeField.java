@@ -17,9 +17,9 @@ class DateTimeField extends Field {
     DateTime dt;
 
     public
-    DateTimeField(String prompt, boolean visible, int type,
-		     String key, int widthVal, DateTime dt) {
-	super(prompt, visible, type, key, widthVal);
+    DateTimeField(String label, boolean enable, int wtype,
+		     String key, int type, DateTime dt) {
+	super(label, enable, wtype, key, type);
 	this.dt = dt;
     }
 
@@ -27,7 +27,7 @@ class DateTimeField extends Field {
      * The values are read from the panel's own text fields, so there is nothing to load.
      */
     public void
-    load(Hashtable table, boolean copy, boolean verbose) {
+    load(Hashtable table, boolean editable, boolean reload) {
 	// Nothing
     }
 

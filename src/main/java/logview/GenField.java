@@ -12,15 +12,15 @@ import util.Field;
 class GenField extends Field {
 
     public
-    GenField(String prompt, boolean visible, int type, String key,
-	     int defVal, int widthVal) {
-	super(prompt, visible, type, key, defVal, widthVal);
+    GenField(String label, boolean enable, int wtype, String key,
+	     int type, int width) {
+	super(label, enable, wtype, key, type, width);
     }
 
     /**
      * Values are set directly on the widgets by FilterDialog, so loading is a no-op.
      */
     public void
-    load(Hashtable table, boolean copy, boolean verbose) {
+    load(Hashtable table, boolean editable, boolean reload) {
     }
 }

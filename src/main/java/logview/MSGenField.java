@@ -10,13 +10,13 @@ import util.Field;
 class MSGenField extends Field {
 
     public
-    MSGenField(String prompt, boolean visible, int type, String key,
-		    int defVal, int widthVal) {
+    MSGenField(String label, boolean enable, int wtype, String key,
+		    int type, int width) {
 
-	super(prompt, visible, type, key, defVal, widthVal);
+	super(label, enable, wtype, key, type, width);
     }
 
     public void
-    load(Hashtable table, boolean constructing, boolean restore) {
+    load(Hashtable table, boolean editable, boolean reload) {
     }
 }
