@@ -119,7 +119,7 @@ class LogCmd extends Panel implements Sublet {
 	if (curHost.equals("Host")) {
 	    host = "default host";
 	}
-	return (new StringBuffer()).append(name()).append(" for ").append(host).toString();
+	return name() + " for " + host;
     }
 
     public void
@@ -131,7 +131,7 @@ class LogCmd extends Panel implements Sublet {
 
     /**
      * Returns false when the host is unchanged, so no reload happens. An unknown host uses the
-     * entries at index 0. The log type is mapped to clf=1, bclf=2, elf=3 and anything else to 0.
+     * entries at index 0. The log type is mapped to its LOGF_ code, and anything else to LOGF_UNKNOWN.
      */
     private boolean
     setCurrent(String host) {
@@ -150,13 +150,13 @@ class LogCmd extends Panel implements Sublet {
 
 	String type = (String) types.elementAt(ix);
 	if (type.equals("clf")) {
-		curType = 1;
+		curType = ReqView.LOGF_CLF;
 	} else if (type.equals("bclf")) {
-		curType = 2;
+		curType = ReqView.LOGF_BCLF;
 	} else if (type.equals("elf")) {
-		curType = 3;
+		curType = ReqView.LOGF_ELF;
 	} else {
-		curType = 0;
+		curType = ReqView.LOGF_UNKNOWN;
 	}
 
 	return true;

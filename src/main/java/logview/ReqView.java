@@ -334,7 +334,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 	public static String Int2String(int i, int width)
 	{
 		if ( i < 10)
-			return new String("0" + i);  // 1-digit
+			return "0" + i;  // 1-digit
 		else
 			return Integer.toString(i);
 	}
@@ -344,7 +344,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		String year = Integer.toString( dt.getYear() + 1900);
 		String month = Int2String( dt.getMonth() + 1, 2);
 		String day = Int2String( dt.getDate(), 2);
-		String dateStr = new String(year + "-" + month + "-" + day);
+		String dateStr = year + "-" + month + "-" + day;
 		return dateStr;
 	}
 
@@ -353,7 +353,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		String hour = Int2String( dt.getHours(), 2);
 		String minutes = Int2String( dt.getMinutes(), 2);
 		String sec = Int2String( dt.getSeconds(), 2);
-		String timeStr = new String(hour + ":" + minutes + ":" + sec);
+		String timeStr = hour + ":" + minutes + ":" + sec;
 		return timeStr;
 	}
 	
@@ -362,7 +362,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
 		String dateStr = DateStr( dt);
 		String timeStr = TimeStr( dt);
 
-		String ElfStr = new String( dateStr + " " + timeStr);
+		String ElfStr = dateStr + " " + timeStr;
 		return ElfStr;	
 	}
 
@@ -625,7 +625,7 @@ class ReqView extends TFolder implements TableView, ModalDialogInterface
     {
 	// sdate keeps the earliest Open time of the rows fed in since the last reset, and edate the
 	// latest. Open times read "yyyy-mm-dd hh:mm:ss", so they compare as strings.
-	String open = (String)row.elementAt( 2);
+	String open = (String)row.elementAt( CONNOPEN);
 	if (sdate.compareTo( "") == 0 || open.compareTo( sdate) < 0) /* 1st time through loop */
 	    sdate = open;
 	if (open.compareTo( edate) > 0)

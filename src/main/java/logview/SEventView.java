@@ -114,19 +114,12 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
   {
     String mt = "";
 
-    if (more != null) mt=new StringBuffer(mt).append("&more=").append(more).toString();
+    if (more != null) mt = mt + "&more=" + more;
 
-    Debug.println(new StringBuffer(EVENTLOGREQ).append("?").
-    													append(msgFilter.toString()).
-                                                                                                append(mt).
-                                                                                                toString());
+    Debug.println(EVENTLOGREQ + "?" + msgFilter.toString() + mt);
 
     return new AuthURL(Util.home,
-		      new StringBuffer(EVENTLOGREQ).
-                                        append("?").
-                                        append(msgFilter.toString()).
-                                        append(mt).
-                                        toString(),
+		      EVENTLOGREQ + "?" + msgFilter.toString() + mt,
                       "GET",
                       null);
   }
@@ -171,14 +164,14 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
       while (st.hasMoreElements()) {
            oldWidth=width;
            tok = (String) st.nextElement();           
-           width += fm.stringWidth(new StringBuffer(tok).append(" ").toString());
+           width += fm.stringWidth(tok + " ");
 
            if (width >= maxWidth) {
              // the wrapped word starts the new line
              width=width-oldWidth;
              sbuf.append("\n"); 
            }
-           sbuf.append(new StringBuffer(tok).append(" ").toString());
+           sbuf.append(tok + " ");
       }
       str = sbuf.toString();
     }
@@ -227,8 +220,8 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
    
    // Puts the table back into newest-first order before rows are inserted, which keeps row
    // positions consistent with the trim done in refreshEventLog.
-   if (sortCol != 0 || sortOrder != SORT_ORDER.DESCENDING ) {
-       sortCol = 0;
+   if (sortCol != EVENTTIME || sortOrder != SORT_ORDER.DESCENDING ) {
+       sortCol = EVENTTIME;
        sortOrder = SORT_ORDER.DESCENDING; 
        evtbl.setSortColumn(sortCol);
        evtbl.sort(sortOrder);
@@ -241,7 +234,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
         this.repaint();
    }
    numRows += newRows;
-   Debug.println(new StringBuffer("Refresh: numRows=").append(numRows).toString());
+   Debug.println("Refresh: numRows=" + numRows);
  }
 
 
@@ -252,8 +245,8 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
     evtbl = new Table(17, this);
     evtbl.setNumColumns(NUM_EVENTLOG_COLS);
     cols = new Vector(NUM_EVENTLOG_COLS);
-    cols.insertElementAt( new StringBuffer(headings[0]).append("                ").toString(),0);
-    cols.insertElementAt( new StringBuffer(headings[1]).append("                       ").toString(),1);
+    cols.insertElementAt( headings[EVENTTIME] + "                ", EVENTTIME);
+    cols.insertElementAt( headings[EVENTMSG] + "                       ", EVENTMSG);
     cols.insertElementAt("", RESERVED);
 
     evtbl.setColumnLabels(cols);
@@ -293,7 +286,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
             data = new Vector(NUM_EVENTLOG_COLS);
             data.setSize(NUM_EVENTLOG_COLS); 
             while (st.hasMoreTokens()) {
-                data.setElementAt((String)st.nextToken(),evlogField[col]);
+                data.setElementAt(st.nextToken(),evlogField[col]);
                 col++;
             }  
             ccnt++;
@@ -327,9 +320,9 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
 
    // Resorts only when rows arrived, so an empty page leaves the current order alone.
    if ( ccnt > 0) {
-       evtbl.setSortColumn(0);
+       evtbl.setSortColumn(EVENTTIME);
        evtbl.sort(SORT_ORDER.DESCENDING);  
-       sortCol = 0;
+       sortCol = EVENTTIME;
        sortOrder = SORT_ORDER.DESCENDING; 
    }
    return ccnt;
@@ -462,11 +455,11 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
    constraints.anchor = GridBagConstraints.NORTH;        
   
    // Add field label
-   Label lab = new Label((String)headings[EVENTTIME]);
+   Label lab = new Label(headings[EVENTTIME]);
          lab.setAlignment(Label.LEFT);
          namePanel.add(lab); 
  
-   rowTimeField = (TextComponent)new TextField((String)rowdata.elementAt(EVENTTIME),ROWDIALOG_WIDTH);
+   rowTimeField = new TextField((String)rowdata.elementAt(EVENTTIME),ROWDIALOG_WIDTH);
    rowTimeField.setEditable(false);
    namePanel.add(rowTimeField);
    layout.setConstraints(lab, constraints);
@@ -476,7 +469,7 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
    // Display the Message field (event or error)
    lab = new Label(headings[EVENTMSG]);
    lab.setAlignment(Label.LEFT);
-   rowEventField = (TextComponent)new TextArea(5,ROWDIALOG_WIDTH);
+   rowEventField = new TextArea(5,ROWDIALOG_WIDTH);
    rowEventField.setEditable(false);
    namePanel.add(lab);
    namePanel.add(rowEventField);
