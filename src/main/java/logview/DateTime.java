@@ -197,15 +197,15 @@ class DateTime {
 	int tmin = 0;
 	int tsec = 0;
 	String ystr = year.getText();
-	String tmp = hour.getText();
+	String hstr = hour.getText();
 	String mstr = min.getText();
 	String sstr = sec.getText();
 
-	Debug.println((new StringBuffer()).append(ystr).append(mval).append(dval).append(" ").append(tmp).append(mstr).append(sstr).toString());
+	Debug.println(ystr + mval + dval + " " + hstr + mstr + sstr);
 	try {
 	    dint = Integer.parseInt(dval);
 	    yint = Integer.parseInt(ystr);
-	    thr = Integer.parseInt(tmp);
+	    thr = Integer.parseInt(hstr);
 	    tmin = Integer.parseInt(mstr);
 	    tsec = Integer.parseInt(sstr);
 	    done = done &&
@@ -215,23 +215,23 @@ class DateTime {
 
 	    if (!done) {
 		errorMsg =
-		    new String((new StringBuffer()).append(title).append(": Please enter correct time field.").toString());
+		    title + ": Please enter correct time field.";
 	    } else {
 		int leap = isLeap(yint);
 		done = done &&
 		    ((yint >= 1990) && (dint <= daySchema[leap][mval]));
 		if (!done) {
 		    errorMsg =
-			new String((new StringBuffer()).append(title).append(": Please enter correct date field.").toString());
+			title + ": Please enter correct date field.";
 		}
 	    }
 	} catch (NumberFormatException nfe) {
-	    errorMsg = new String((new StringBuffer()).append(title).append(": Please make sure date/time fields all have numeric values.").toString());
+	    errorMsg = title + ": Please make sure date/time fields all have numeric values.";
 	    done = false;
 	}
 
 	if (done) {
-	    Debug.println((new StringBuffer()).append("New date: ").append(yint).append(mval).append(dint).append(thr).append(tmin).append(tsec).toString());
+	    Debug.println("New date: " + yint + mval + dint + thr + tmin + tsec);
 	    // Date takes the year as an offset from 1900 and the month as a 0-based index, which
 	    // matches the order of monthList.
 	    return new Date(yint - 1900, mval, dint, thr, tmin, tsec);

@@ -115,7 +115,7 @@ class FilterDialog extends Panel implements ModalDialogInterface {
 		logFilter.sdate != null && logFilter.edate != null &&
 		    (logFilter.edate.before(logFilter.sdate))) {
 	    notOKMsg =
-	    new String(dialogErrors[3]);
+	    dialogErrors[3];
 	    return false;
 	}
 
@@ -126,17 +126,17 @@ class FilterDialog extends Panel implements ModalDialogInterface {
 	if (logFilter.inurl != null && logFilter.exurl != null &&
 	    logFilter.inurl.length() > 0 && logFilter.exurl.length() > 0 &&
 	    (logFilter.inurl.compareTo(logFilter.exurl) == 0)) {
-	    notOKMsg = new String(dialogErrors[4]);
+	    notOKMsg = dialogErrors[4];
 	    return false;
 	}
 
-	logFilter.resp = new String(httpSelection[httpReqs.getSelectedIndex()]);
+	logFilter.resp = httpSelection[httpReqs.getSelectedIndex()];
 
 	logFilter.maxRecs = ReqView.getIntValue(maxRecs.getText());
 
 	// The maximum number of records must be between 1 and 1000.
 	if (logFilter.maxRecs <= 0 || logFilter.maxRecs > 1000) {
-	    notOKMsg = new String(dialogErrors[5]);
+	    notOKMsg = dialogErrors[5];
 	    return false;
 	}
 

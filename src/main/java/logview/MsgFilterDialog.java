@@ -84,14 +84,14 @@ class MsgFilterDialog
             && msgFilter.sdate != null
             && msgFilter.edate != null
             && msgFilter.edate.before(msgFilter.sdate))
-        {   notOKMsg = new String(dialogErrors[APP_ERR_ENDDATE]); return false;
+        {   notOKMsg = dialogErrors[APP_ERR_ENDDATE]; return false;
         }
         // save max msgs
         msgFilter.maxMsgs = ReqView.getIntValue(maxMsgs.getText());
         // Accepted range is 1..1000 inclusive. For example, 0, -5 and 1001 are all rejected with
         // APP_ERR_MAXMSGS.
         if (msgFilter.maxMsgs <= 0 || msgFilter.maxMsgs > 1000) { // invalid
-            notOKMsg = new String(dialogErrors[APP_ERR_MAXMSGS]); return false; // move out
+            notOKMsg = dialogErrors[APP_ERR_MAXMSGS]; return false; // move out
         }
         // done
         /*debug*/ Debug.println(msgFilter.toString());

@@ -88,20 +88,14 @@ public class MsgFilterInfo
     //==================================================================================
     public String
     toString()
-    {   String sDate = new String(                            // "blank"
-            sdate == null ? 
-            "" : 
-                ("&sdate="+ReqView.DateStr(sdate)+"&stime="+ReqView.TimeStr(sdate))          
-            );
+    {   String sDate = sdate == null ? "" :                   // "blank"
+                ("&sdate="+ReqView.DateStr(sdate)+"&stime="+ReqView.TimeStr(sdate));
         // An open end adds nothing. For example, a null edate with maxMsgs=100 and a set sdate
         // gives "&sdate=..&stime=..&maxmsgs=100".
-        String eDate = new String(
-            edate == null ? 
-                "" : 
-                ("&edate="+ReqView.DateStr(edate)+"&etime="+ReqView.TimeStr(edate))          
-            );
+        String eDate = edate == null ? "" :
+                ("&edate="+ReqView.DateStr(edate)+"&etime="+ReqView.TimeStr(edate));
         // The result is in query-string form, with each part starting with '&'.
-        return new String(sDate+eDate+
-            "&maxmsgs="+maxMsgs);
+        return sDate+eDate+
+            "&maxmsgs="+maxMsgs;
     }
 }

@@ -21,7 +21,7 @@ class RequestLogFilterInfo
      sdate.setMinutes(0);
      sdate.setSeconds(0);
      sdate.setTime(sdate.getTime() / 1000 * 1000);
-     resp = new String("All");
+     resp = "All";
      maxRecs = DEFAULT_MAX_RECS;
   }
 
@@ -100,7 +100,7 @@ class RequestLogFilterInfo
    */
   public boolean isSameAs(RequestLogFilterInfo in)
   {
-    Debug.println(new StringBuffer("in: ").append(in).append("this ").append(toString()).toString());
+    Debug.println("in: " + in + "this " + toString());
     if (in == null) return false;
    
     if ( !sameDates(sdate, in.sdate )) return false;
@@ -127,35 +127,15 @@ class RequestLogFilterInfo
    */
   public String toString()
   {
-    String sd = new String(sdate==null ? "" : 
-                                 new StringBuffer("&sdate=").
-                                          append(ReqView.DateStr(sdate)).
-                                          append("&stime=").
-                                          append(ReqView.TimeStr(sdate)).
-                                          toString());
-    String ed = new String(edate==null ? "" : 
-                                new StringBuffer("&edate=").
-                                         append(ReqView.DateStr(edate)).
-                                         append("&etime=").
-                                         append(ReqView.TimeStr(edate)).
-                                         toString()); 
+    String sd = sdate==null ? "" :
+                "&sdate=" + ReqView.DateStr(sdate) + "&stime=" + ReqView.TimeStr(sdate);
+    String ed = edate==null ? "" :
+                "&edate=" + ReqView.DateStr(edate) + "&etime=" + ReqView.TimeStr(edate);
 
-    String ins = new String (isEmpty(inurl)? "" : new StringBuffer("&inurls=").
-                                                                    append(URLEncoder.encode(inurl)).
-                                                                    toString());
-    String exs = new String (isEmpty(exurl)? "" : new StringBuffer("&exurls=").
-                                                                    append(URLEncoder.encode(exurl)).
-                                                                    toString());
-               
-    return new String(new StringBuffer(sd).
-                               append(ed).
-                               append("&resp=").
-                               append(resp).
-                               append(ins).
-                               append(exs).
-                               append("&maxrecs=").
-                               append(maxRecs).
-                               toString());
+    String ins = isEmpty(inurl)? "" : "&inurls=" + URLEncoder.encode(inurl);
+    String exs = isEmpty(exurl)? "" : "&exurls=" + URLEncoder.encode(exurl);
+
+    return sd + ed + "&resp=" + resp + ins + exs + "&maxrecs=" + maxRecs;
 
                       
   }
