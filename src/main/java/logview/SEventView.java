@@ -496,14 +496,14 @@ public class SEventView extends Panel implements Sublet, TableView, ModalDialogI
    }   
  }
 
- public void onRowSelect(int row, int modifier) 
+ public void onRowSelect(int row, int clicks) 
  {  
     Vector rowdata;
 
     rowdata = evtbl.getRow(row); 
-    // Modifier 1 is a single click, which only refreshes a detail dialog that is already open; any
-    // other modifier opens or updates the dialog.
-    if (modifier == 1) {
+    // A single click only refreshes a detail dialog that is already open; a double click opens or
+    // updates the dialog.
+    if (clicks == 1) {
        if (rowDialog != null && rowDialog.isVisible()) {
         updateRowDialog(rowdata);
        } else {
