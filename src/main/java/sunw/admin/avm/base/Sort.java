@@ -173,50 +173,50 @@ public class Sort {
 	}
     }
 
-    private static int compare(Vector vector, Vector vector1, int i) {
-	return compare(vector.elementAt(i), vector1.elementAt(i));
+    private static int compare(Vector row1, Vector row2, int column) {
+	return compare(row1.elementAt(column), row2.elementAt(column));
     }
 
     /**
      * Returns 0 when the two values are of different types or of a type not listed, so such values
      * count as equal and keep no defined order.
      */
-    private static int compare(Object obj, Object obj1) {
+    private static int compare(Object a, Object b) {
 	int i = 0;
-	if (obj instanceof String && obj1 instanceof String)
-	    i = ((String)obj).compareTo((String)obj1);
+	if (a instanceof String && b instanceof String)
+	    i = ((String)a).compareTo((String)b);
 	else
-	if (obj instanceof Integer && obj1 instanceof Integer) {
-	    int j = ((Integer)obj).intValue();
-	    int k = ((Integer)obj1).intValue();
+	if (a instanceof Integer && b instanceof Integer) {
+	    int x = ((Integer)a).intValue();
+	    int y = ((Integer)b).intValue();
 	   
 	    // Compares the values directly instead of subtracting them, since subtraction could
 	    // overflow for widely spaced ints.
-	    i = j <= k ? j >= k ? 0 : -1 : 1;
+	    i = x > y ? 1 : x < y ? -1 : 0;
 	} else
-	if (obj instanceof Long && obj1 instanceof Long) {
-	    long l = ((Long)obj).longValue();
-	    long l1 = ((Long)obj1).longValue();
-	    i = l <= l1 ? l >= l1 ? 0 : -1 : 1;
+	if (a instanceof Long && b instanceof Long) {
+	    long x = ((Long)a).longValue();
+	    long y = ((Long)b).longValue();
+	    i = x > y ? 1 : x < y ? -1 : 0;
 	} else
-	if (obj instanceof Float && obj1 instanceof Float) {
-	    float f = ((Float)obj).floatValue();
-	    float f1 = ((Float)obj1).floatValue();
+	if (a instanceof Float && b instanceof Float) {
+	    float x = ((Float)a).floatValue();
+	    float y = ((Float)b).floatValue();
 	    // NaN compares neither greater nor less, so it yields 0 against any value.
-	    i = f > f1 ? 1 : f < f1 ? -1 : 0;
+	    i = x > y ? 1 : x < y ? -1 : 0;
 	} else
-	if (obj instanceof Double && obj1 instanceof Double) {
-	    double d = ((Double)obj).doubleValue();
-	    double d1 = ((Double)obj1).doubleValue();
-	    i = d > d1 ? 1 : d < d1 ? -1 : 0;
+	if (a instanceof Double && b instanceof Double) {
+	    double x = ((Double)a).doubleValue();
+	    double y = ((Double)b).doubleValue();
+	    i = x > y ? 1 : x < y ? -1 : 0;
 	} else
-	if (obj instanceof Character && obj1 instanceof Character) {
-	    char c = ((Character)obj).charValue();
-	    char c1 = ((Character)obj1).charValue();
-	    i = c <= c1 ? c >= c1 ? 0 : -1 : 1;
+	if (a instanceof Character && b instanceof Character) {
+	    char x = ((Character)a).charValue();
+	    char y = ((Character)b).charValue();
+	    i = x > y ? 1 : x < y ? -1 : 0;
 	} else
-	if (obj instanceof Sortable && obj1 instanceof Sortable)
-	    i = ((Sortable)obj).compareTo((Sortable)obj1);
+	if (a instanceof Sortable && b instanceof Sortable)
+	    i = ((Sortable)a).compareTo(b);
 	return i;
     }
 
