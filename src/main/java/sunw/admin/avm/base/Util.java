@@ -118,15 +118,13 @@ public final class Util {
      * Does nothing when the target is not inside an applet.
      */
     public static void showPage(String uri, String frameName, Component target) throws java.net.MalformedURLException {
-	URL url = null;
 	Applet me = findApplet(target);
 	
 	if (me != null) {
 	    me.showStatus(uri);
-	    URL baseURL = me.getDocumentBase();
 	    // the page is resolved against the code base
-	    URL codeBase = new URL(me.getCodeBase(), uri);
-	    me.getAppletContext().showDocument(codeBase, frameName);
+	    URL url = new URL(me.getCodeBase(), uri);
+	    me.getAppletContext().showDocument(url, frameName);
         }
     }
 
