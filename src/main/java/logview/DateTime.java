@@ -23,7 +23,7 @@ class DateTime {
     Checkbox inOption;
     boolean opState;
 
-    TextField dt;
+    TextField day;
     Choice monthList;
     TextField year;
 
@@ -65,7 +65,7 @@ class DateTime {
     enableDateFields() {
 	// The date fields are editable only while the option checkbox is clear.
 	boolean state = !inOption.getState();
-	dt.enable(state);
+	day.enable(state);
 	monthList.enable(state);
 	year.enable(state);
 
@@ -99,8 +99,8 @@ class DateTime {
 
     public Panel
     createDateTimePanel() {
-	Container day = new Panel();
-	dt = new TextField("", 2);
+	Container dayPanel = new Panel();
+	day = new TextField("", 2);
 	monthList = new Choice();
 
 	monthList.addItem("January");
@@ -118,9 +118,9 @@ class DateTime {
 
 	year = new TextField("", 4);
 
-	day.add(dt);
-	day.add(monthList);
-	day.add(year);
+	dayPanel.add(day);
+	dayPanel.add(monthList);
+	dayPanel.add(year);
 
 	Container time = new Panel();
 
@@ -136,7 +136,7 @@ class DateTime {
 	time.add(sec);
 
 	Panel dp = new Panel();
-	dp.add(day);
+	dp.add(dayPanel);
 	dp.add(time);
 
 	return dp;
@@ -149,7 +149,7 @@ class DateTime {
 	// 125 is shown as 2025.
 	inOption = (Checkbox) fields[0].w;
 	inOption.setState(opState);
-	dt.setText(ReqView.Int2String(date.getDate(), 2));
+	day.setText(ReqView.Int2String(date.getDate(), 2));
 	monthList.select(date.getMonth());
 
 	year.setText(Integer.toString(date.getYear() + 1900));
@@ -189,7 +189,7 @@ class DateTime {
 	// within its month. Example: 30 February 2024 fails because daySchema[1][1] is 29.
 	boolean done = true;
 
-	String dval = dt.getText();
+	String dval = day.getText();
 	int mval = monthList.getSelectedIndex();
 	int dint = 0;
 	int yint = 0;
