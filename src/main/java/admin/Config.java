@@ -185,10 +185,7 @@ public class Config implements Runnable {
 	    // of a failed answer.
 	    failed = true;
 	    if (configURL.getStatusCode() == AuthURL.HS_OK)
-		new Message("Fatal", "An internal error occurred: " + e.getMessage()
-				     + "\n"
-				     + "To continue, please check the server and\n"
-				     + " reload the Administration.");
+		AuthURL.fatal(e.getMessage());
 	}
 
 	// Every port gets a copy of the server's interface list so it can be edited with the port; a

@@ -314,11 +314,16 @@ public int connect() { // initiates communication with server
 /** Just like connect, except fatal message window produced on -1 */
 public void connectOrFatal() {
     if (connect() == -1) {
-        new Message("Fatal", "An internal error occurred: " + statusMsg
-                             + "\n"
-                             + "To continue, please check the server and\n"
-                             + " reload the Administration.");
+        fatal(statusMsg);
     }
+}
+
+/** The fatal message window, telling the user to check the server and reload. */
+public static void fatal(String reason) {
+    new Message("Fatal", "An internal error occurred: " + reason
+                         + "\n"
+                         + "To continue, please check the server and\n"
+                         + " reload the Administration.");
 }
 
 /**
